@@ -1,0 +1,8 @@
+package com.dordetra.catchtoy.lib.base;
+
+public interface BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+}

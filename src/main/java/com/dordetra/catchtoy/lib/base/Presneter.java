@@ -1,0 +1,10 @@
+package com.dordetra.catchtoy.lib.base;
+
+public interface Presneter<V> {
+
+
+    void attachView(V view);
+
+    void detachView();
+
+}
