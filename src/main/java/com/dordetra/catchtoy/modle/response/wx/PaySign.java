@@ -1,0 +1,4 @@
+package com.dordetra.catchtoy.modle.response.wx;
+
+public class PaySign {
+}
