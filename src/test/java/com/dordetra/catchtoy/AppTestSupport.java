@@ -32,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
 
+    /** The MainActivity that the last signIn() opened. */
+    public static MainActivity mainActivity;
+
     @BeforeClass
     public static void startServer() {
         StubServer.start(Integer.getInteger("stub.port", 18080));
@@ -84,7 +87,7 @@ public abstract class AppTestSupport {
         profile.setHeadimgurl(StubServer.wxProfile.headimgurl);
         WXUserHelper.insertOrReplace(profile);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        next(MainActivity.class);
+        mainActivity = next(MainActivity.class);
         UserInfo user = UserInfoHelper.getUserInfo();
         assertNotNull(user);
         return user;
