@@ -33,15 +33,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** The alliance jobs of issue 6, from the profile tab of the main screen. */
 public class AllianceTest extends AppTestSupport {
 
-    /** Back on the main screen (the stored user is refreshed), the profile tab's "my share" row. */
-    static AllianceActivity openAlliance(StubServer.User me) {
+    /** Back on the main screen (the stored user is refreshed), on the profile tab. */
+    static MainActivity profileTab(StubServer.User me) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> String.valueOf(me.money).equals(UserInfoHelper.getUserInfo().getMoney())
                 && (me.vip ? "1" : "0").equals(UserInfoHelper.getUserInfo().getVip()));
         main.findViewById(R.id.text_activity_main_mine).performClick();
         shadowOf(getMainLooper()).idle();
+        return main;
+    }
+
+    /** The profile tab's "my share" row. */
+    static AllianceActivity openAlliance(MainActivity main) {
         main.findViewById(R.id.layout_fragment_my_share).performClick();
         return next(AllianceActivity.class);
+    }
+
+    static AllianceActivity openAlliance(StubServer.User me) {
+        return openAlliance(profileTab(me));
     }
 
     static String text(View root, int id) {
@@ -72,7 +81,8 @@ public class AllianceTest extends AppTestSupport {
     public void allianceCountsAndListsBoundMembers() {
         StubServer.User me = serverUser(signIn());
         me.money = 1234;
-        AllianceActivity alliance = openAlliance(me);
+        MainActivity main = profileTab(me);
+        AllianceActivity alliance = openAlliance(main);
         waitFor(() -> "0人".equals(text(alliance.getWindow().getDecorView(), R.id.text_alliance_count)));
         assertEquals("12.34", text(alliance.getWindow().getDecorView(), R.id.layout_alliance_income_money));
         alliance.findViewById(R.id.layout_alliance_member).performClick();
@@ -80,7 +90,7 @@ public class AllianceTest extends AppTestSupport {
 
         subUser(me, "小明");
         subUser(me, null);
-        AllianceActivity again = openAlliance(me);
+        AllianceActivity again = openAlliance(main);
         waitFor(() -> "2人".equals(text(again.getWindow().getDecorView(), R.id.text_alliance_count)));
         again.findViewById(R.id.layout_alliance_member).performClick();
         RecyclerView list = next(SubuserActivity.class).findViewById(R.id.recyclerView);
