@@ -3,6 +3,8 @@ package com.dordetra.catchtoy;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dordetra.catchtoy.modle.helper.WXUserHelper;
 import com.dordetra.catchtoy.modle.response.UserInfo;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -97,5 +100,22 @@ public abstract class AppTestSupport {
             }
         }
         throw new AssertionError("no such user " + user.getId());
+    }
+
+    /** As next(), but hands back the controller, to resume or destroy the screen later. */
+    public static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup();
+    }
+
+    /** Row i of a list, once it holds count rows, laid out as on a screen. */
+    public static View row(RecyclerView list, int count, int i) {
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }
