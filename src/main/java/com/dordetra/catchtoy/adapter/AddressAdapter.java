@@ -93,9 +93,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.RecordVi
                                 presenter.deleteAddress(context, UserInfoHelper.getSign(), moddle);
                             }
                         });
-                        // Returning false leaves the long-press unconsumed, so the framework can
-                        // still deliver the ordinary click when the finger lifts.
-                        return false;
+                        // Consumed, so lifting the finger does not also click the row.
+                        return true;
                     }
                 });
             }

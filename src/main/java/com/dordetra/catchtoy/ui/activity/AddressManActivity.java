@@ -81,10 +81,8 @@ public class AddressManActivity extends BaseActivity<AddressPresenter> implement
         switch (view.getId()) {
             case R.id.text_activity_man_address_sure:
                 if (addressModdle == null) {
-                    // Once set here, addressModdle is no longer null, so a second tap on the same
-                    // screen goes through updateAddress.
-                    addressModdle = new AddressModdle(name,phone,address);
-                    mPresenter.addAddress(context,UserInfoHelper.getUserInfo().getSign(),addressModdle);
+                    // Kept out of addressModdle, so a tap after a refusal still adds.
+                    mPresenter.addAddress(context,UserInfoHelper.getUserInfo().getSign(),new AddressModdle(name,phone,address));
                 }else {
                     // Edits change the same instance that was passed to jumpTo, so the caller's
                     // object changes before the server answers.
