@@ -21,6 +21,8 @@ class AppApi {
                 return login(q);
             case "Weixinpay/unifiedorder":
                 return unifiedorder(q);
+            case "Index/index":
+                return home();
         }
         User user = userBySign(q.get("sign"));
         if (user == null) {
@@ -40,8 +42,6 @@ class AppApi {
                 }
                 return ok(list);
             }
-            case "Index/index":
-                return home();
             case "Room/come_in_room":
                 user.room = empty(q.get("room")) ? null : q.get("room");
                 return ok(null);
