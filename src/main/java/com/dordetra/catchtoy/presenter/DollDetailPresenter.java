@@ -43,7 +43,7 @@ public class DollDetailPresenter extends BasePresneter<DollDetailContract.View> 
         }
         flag = isViewBind();
         if (flag) {
-            // platform, good_id and ts are put into the map and signed with MD5Utils.getSign. Any
+            // platform, goods_id and ts are put into the map and signed with MD5Utils.getSign. Any
             // parameter added to or changed in the request must be reflected in the map, or the
             // sign will not match the sent values.
             String platform = AppConfig.plaformId;
@@ -53,7 +53,7 @@ public class DollDetailPresenter extends BasePresneter<DollDetailContract.View> 
             String ts = "" + TimeUtils.getCureentTime();
             Map<String, String> map = new HashMap<>();
             map.put("platform", platform);
-            map.put("good_id", "" + good_id);
+            map.put("goods_id", "" + good_id);
             map.put("ts", ts);
             String sign = MD5Utils.getSign(map);
             ApiFactory.createDollService()
