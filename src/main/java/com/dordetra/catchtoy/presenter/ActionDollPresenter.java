@@ -88,8 +88,7 @@ public class ActionDollPresenter extends BasePresneter<ActionContract.View> impl
 
                             @Override
                             public void onError(Throwable e) {
-                                HanlerErroPresenter.handlerErro(e.getMessage());
-                                ToastUtils.showToast("报修成功");
+                                getView().showErrorMessage(HanlerErroPresenter.handlerErro(e.getMessage()));
                             }
                         });
             }
