@@ -242,6 +242,8 @@ public class ActionDollPresenter extends BasePresneter<ActionContract.View> impl
         // This clears a pending first poll so a direct call does not query twice. Pending retries
         // (2000) stay queued.
         handler.removeMessages(1000);
+        // Retries (2000) read the fields, so a poll from the timed-out round keeps its platform.
+        this.platform = platform;
         if (isViewBind()) {
             String ts = "" + TimeUtils.getCureentTime();
             Map<String, String> map = new HashMap<>();
