@@ -27,6 +27,8 @@ public class WXAppStandIn implements IWXAPI {
     public static final String TYPE_AUTH = "auth";
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The last request handed over, for the device's owner (tests) to look at. */
+    public static BaseReq lastReq;
     private final Context context;
     private String appId;
 
@@ -48,6 +50,7 @@ public class WXAppStandIn implements IWXAPI {
 
     @Override
     public boolean sendReq(BaseReq req) {
+        lastReq = req;
         if (req instanceof SendAuth.Req) {
             SendAuth.Req auth = (SendAuth.Req) req;
             String pkg = context.getPackageName();
