@@ -1,0 +1,53 @@
+package com.dordetra.catchtoy;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dordetra.catchtoy.modle.response.UserInfo;
+import com.dordetra.catchtoy.ui.activity.ChargeActivity;
+import com.dordetra.catchtoy.ui.activity.PlayActivity;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAppStandIn;
+
+import org.junit.Test;
+
+import stubs.server.StubServer;
+
+import static com.dordetra.catchtoy.PlayTest.enter;
+import static com.dordetra.catchtoy.PlayTest.layout;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ChargeTest extends AppTestSupport {
+
+    @Test
+    public void rechargeListsOptionsAndMakesAnUnpaidOrder() {
+        UserInfo u = signIn();
+        PlayActivity play = enter(0).get();
+        play.findViewById(R.id.text_activity_play_charge).performClick();
+        ChargeActivity charge = next(ChargeActivity.class);
+        RecyclerView grid = charge.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        layout(charge);
+        String[][] shown = {{"60", "¥6.00"}, {"320", "¥30.00"}, {"1200", "¥98.00"}};
+        for (int i = 0; i < 3; i++) {
+            View cell = grid.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(shown[i][0], PlayTest.text(cell, R.id.text_item_grid_charge_coin));
+            assertEquals(shown[i][1], PlayTest.text(cell, R.id.text_item_grid_charge_money));
+            assertEquals(i == 2 ? View.VISIBLE : View.INVISIBLE, cell.findViewById(R.id.text_item_grid_charge_status).getVisibility());
+        }
+        charge.findViewById(R.id.button_activity_charge_pay).performClick();
+        assertEquals("请选择充值金额", toast());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item_grid_charge_parent)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        charge.findViewById(R.id.button_activity_charge_pay).performClick();
+        waitFor(() -> StubServer.payOrders.size() == 1 && WXAppStandIn.lastReq instanceof PayReq);
+        StubServer.PayOrder order = StubServer.payOrders.get(0);
+        assertEquals(u.getId() + ",1", order.attach);
+        assertEquals("600", order.total_fee);
+        assertTrue(order.out_trade_no.endsWith(u.getId()) && !order.ip.isEmpty());
+        assertEquals(order.prepayid, ((PayReq) WXAppStandIn.lastReq).prepayId);
+        assertEquals(0, serverUser(u).gold);
+    }
+}
