@@ -102,10 +102,10 @@ public class AllianceRulesTest extends AppTestSupport {
     @Test
     public void shareRefusesAUserWhoIsNotVip() {
         AllianceActivity alliance = AllianceTest.openAlliance(serverUser(signIn()));
-        WXAppStandIn.lastShare = null;
+        WXAppStandIn.lastReq = null;
         alliance.findViewById(R.id.button_alliance_share).performClick();
         assertEquals("您还不是VIP，您还不能分享...", toast());
         assertNull(ShadowDialog.getLatestDialog());
-        assertNull(WXAppStandIn.lastShare);
+        assertNull(WXAppStandIn.lastReq);
     }
 }

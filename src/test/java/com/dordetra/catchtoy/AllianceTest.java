@@ -111,13 +111,13 @@ public class AllianceTest extends AppTestSupport {
         alliance.findViewById(R.id.button_alliance_share).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        WXAppStandIn.lastShare = null;
+        WXAppStandIn.lastReq = null;
         // The share text comes from the server while the sheet shows.
         waitFor(() -> {
             sheet.findViewById(R.id.text_dialog_base_friend).performClick();
-            return WXAppStandIn.lastShare != null && StubServer.shareTitle.equals(WXAppStandIn.lastShare.message.title);
+            return lastShare() != null && StubServer.shareTitle.equals(lastShare().message.title);
         });
-        SendMessageToWX.Req req = WXAppStandIn.lastShare;
+        SendMessageToWX.Req req = lastShare();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals(StubServer.base() + "Home/Share/index/sign/" + me.sign, req.message.mediaObject.webpageUrl);
         assertEquals(StubServer.shareDescription, req.message.description);
@@ -125,8 +125,8 @@ public class AllianceTest extends AppTestSupport {
 
         alliance.findViewById(R.id.button_alliance_share).performClick();
         sheet.findViewById(R.id.text_dialog_share_circle).performClick();
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, WXAppStandIn.lastShare.scene);
-        assertEquals(StubServer.shareTitle, WXAppStandIn.lastShare.message.title);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, lastShare().scene);
+        assertEquals(StubServer.shareTitle, lastShare().message.title);
     }
 
     @Test
@@ -194,5 +194,9 @@ public class AllianceTest extends AppTestSupport {
         ((EditText) dialog.findViewById(R.id.edit_dialog_withdraw_money)).setText(yuan);
         dialog.findViewById(R.id.text_dialog_withdraw_sure).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    private static SendMessageToWX.Req lastShare() {
+        return WXAppStandIn.lastReq instanceof SendMessageToWX.Req ? (SendMessageToWX.Req) WXAppStandIn.lastReq : null;
     }
 }

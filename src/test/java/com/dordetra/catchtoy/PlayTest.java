@@ -117,7 +117,13 @@ public class PlayTest extends AppTestSupport {
     static void start(PlayActivity play) {
         int n = StubServer.rounds.size();
         play.findViewById(R.id.text_activity_play_start).performClick();
-        waitFor(() -> StubServer.rounds.size() == n + 1 && shown(play, R.id.text_activity_play_doit));
+        roundStarted(play, n);
+    }
+
+    /** Waits until the app has its round n + 1: the countdown replaces the price. */
+    static void roundStarted(PlayActivity play, int n) {
+        waitFor(() -> StubServer.rounds.size() == n + 1 && shown(play, R.id.text_activity_play_doit)
+                && !text(play, R.id.text_activity_play_time).equals(String.valueOf(StubServer.machines.get(0).gold)));
     }
 
     static Dialog result(int image) {
@@ -171,15 +177,17 @@ public class PlayTest extends AppTestSupport {
         assertTrue(text(play, R.id.text_activity_play_time).matches("2[89]"));
         arrow(play, R.id.text_activity_play_up);
         play.findViewById(R.id.text_activity_play_doit).performClick();
+        serverSees(() -> round().ended);
         RoundTest.runUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = result(R.mipmap.catched);
         idle(1000);
         assertTrue(((TextView) d.findViewById(R.id.text_dialog_catch_result_time)).getText().toString().matches("1[01]"));
         d.findViewById(R.id.text_dialog_catch_result_sure).performClick();
         Dialog d0 = d;
-        start(play);
+        roundStarted(play, 1);
         assertEquals(5, serverUser(u).gold);
         play.findViewById(R.id.text_activity_play_doit).performClick();
+        serverSees(() -> round().ended);
         RoundTest.runUntil(() -> ShadowDialog.getLatestDialog() != d0);
         Dialog d2 = result(R.mipmap.uncatched);
         assertEquals(Arrays.asList("1", "2"), Arrays.asList(StubServer.rounds.get(0).result, round().result));

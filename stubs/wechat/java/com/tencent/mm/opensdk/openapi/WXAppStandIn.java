@@ -25,8 +25,6 @@ public class WXAppStandIn implements IWXAPI {
     public static final String EXTRA_CODE = "wxstandin_code";
     public static final String EXTRA_STATE = "wxstandin_state";
     public static final String TYPE_AUTH = "auth";
-    /** The last share request received, as WeChat would show it to the user. */
-    public static SendMessageToWX.Req lastShare;
 
     private static final SecureRandom RANDOM = new SecureRandom();
     /** The last request handed over, for the device's owner (tests) to look at. */
@@ -76,7 +74,6 @@ public class WXAppStandIn implements IWXAPI {
         }
         if (req instanceof SendMessageToWX.Req) {
             SendMessageToWX.Req share = (SendMessageToWX.Req) req;
-            lastShare = share;
             WXMediaMessage msg = share.message;
             System.out.println("[WeChat stand-in] share accepted: transaction=" + share.transaction + " scene=" + share.scene
                     + (msg == null ? "" : " title=" + msg.title + " description=" + msg.description
