@@ -5,37 +5,50 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 
 /**
- * One player, reused for every sound it plays (music; MediaManager2 plays the effects).
+ * One player, reused for every sound it plays (music; MediaManager2 plays the effects with its own).
  */
 public class MediaManager {
     private static MediaPlayer mMediaPlayer;
 
     public static void playSound(Context context, Uri uri, MediaPlayer.OnCompletionListener listener) {
-        if (mMediaPlayer == null) {
-            mMediaPlayer = new MediaPlayer();
-        } else {
-            mMediaPlayer.reset();
-        }
-        try {
-            mMediaPlayer.setOnCompletionListener(listener);
-            mMediaPlayer.setDataSource(context, uri);
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        mMediaPlayer = play(mMediaPlayer, context, uri, listener);
     }
 
     public static void pause() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.pause();
-        }
+        pause(mMediaPlayer);
     }
 
     public static void release() {
-        if (mMediaPlayer != null) {
-            mMediaPlayer.release();
-            mMediaPlayer = null;
+        release(mMediaPlayer);
+        mMediaPlayer = null;
+    }
+
+    static MediaPlayer play(MediaPlayer player, Context context, Uri uri, MediaPlayer.OnCompletionListener listener) {
+        if (player == null) {
+            player = new MediaPlayer();
+        } else {
+            player.reset();
+        }
+        try {
+            player.setOnCompletionListener(listener);
+            player.setDataSource(context, uri);
+            player.prepare();
+            player.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return player;
+    }
+
+    static void pause(MediaPlayer player) {
+        if (player != null && player.isPlaying()) {
+            player.pause();
+        }
+    }
+
+    static void release(MediaPlayer player) {
+        if (player != null) {
+            player.release();
         }
     }
 }

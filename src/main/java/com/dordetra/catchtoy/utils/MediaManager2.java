@@ -5,37 +5,21 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 
 /**
- * One player, reused for every sound it plays.
+ * The effects' player, beside MediaManager's music player.
  */
 public class MediaManager2 {
     private static MediaPlayer mMediaPlayer;
 
     public static void playSound(Context context, Uri uri, MediaPlayer.OnCompletionListener listener) {
-        if (mMediaPlayer == null) {
-            mMediaPlayer = new MediaPlayer();
-        } else {
-            mMediaPlayer.reset();
-        }
-        try {
-            mMediaPlayer.setOnCompletionListener(listener);
-            mMediaPlayer.setDataSource(context, uri);
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        mMediaPlayer = MediaManager.play(mMediaPlayer, context, uri, listener);
     }
 
     public static void pause() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.pause();
-        }
+        MediaManager.pause(mMediaPlayer);
     }
 
     public static void release() {
-        if (mMediaPlayer != null) {
-            mMediaPlayer.release();
-            mMediaPlayer = null;
-        }
+        MediaManager.release(mMediaPlayer);
+        mMediaPlayer = null;
     }
 }
