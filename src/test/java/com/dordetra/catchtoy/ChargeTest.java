@@ -1,8 +1,12 @@
 package com.dordetra.catchtoy;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.dordetra.catchtoy.modle.response.UserInfo;
 import com.dordetra.catchtoy.ui.activity.ChargeActivity;
@@ -12,12 +16,15 @@ import com.tencent.mm.opensdk.openapi.WXAppStandIn;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import stubs.server.StubServer;
 
 import static com.dordetra.catchtoy.PlayTest.enter;
 import static com.dordetra.catchtoy.PlayTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChargeTest extends AppTestSupport {
 
@@ -39,8 +46,18 @@ public class ChargeTest extends AppTestSupport {
         }
         charge.findViewById(R.id.button_activity_charge_pay).performClick();
         assertEquals("请选择充值金额", toast());
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item_grid_charge_parent)
-                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // The cell touched last, and only it, is drawn in the chosen colour; the 1st is paid for.
+        for (int touched : new int[]{1, 2, 0}) {
+            View cell = grid.findViewHolderForAdapterPosition(touched).itemView;
+            cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+            for (int i = 0; i < 3; i++) {
+                Drawable drawn = grid.findViewHolderForAdapterPosition(i).itemView.getBackground().getCurrent();
+                assertEquals(charge.getColor(i == touched ? R.color.colorChargeChosen : R.color.colorWhite),
+                        ((ColorDrawable) drawn).getColor());
+            }
+        }
         charge.findViewById(R.id.button_activity_charge_pay).performClick();
         waitFor(() -> StubServer.payOrders.size() == 1 && WXAppStandIn.lastReq instanceof PayReq);
         StubServer.PayOrder order = StubServer.payOrders.get(0);
