@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-import static com.dordetra.catchtoy.PostDollTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -84,7 +83,7 @@ public class AddressTest extends AppTestSupport {
         fill(edit, "李四", "13800000001", "北京市海淀区1号");
         waitForToast("修改地址成功");
         screen.pause().resume();
-        waitFor(() -> "李四".equals(RecordTest.text(row(rows, 1, 0), R.id.text_item_list_address_name)));
+        waitFor(() -> "李四".equals(text(row(rows, 1, 0), R.id.text_item_list_address_name)));
 
         assertTrue(row(rows, 1, 0).performLongClick());
         assertNull(nextStarted());

@@ -2,9 +2,7 @@ package com.dordetra.catchtoy;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dordetra.catchtoy.modle.helper.UserInfoHelper;
 import com.dordetra.catchtoy.modle.helper.WXUserHelper;
@@ -53,17 +51,10 @@ public class AllianceTest extends AppTestSupport {
         return openAlliance(profileTab(me));
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The text of a view in a list row, once the list is laid out. */
     static String cell(RecyclerView list, int position, int id) {
         shadowOf(getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
+        return text(laidOut(list, position), id);
     }
 
     static StubServer.User subUser(StubServer.User referrer, String nickname) {

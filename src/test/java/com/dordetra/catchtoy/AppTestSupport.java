@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dordetra.catchtoy.modle.helper.WXUserHelper;
 import com.dordetra.catchtoy.modle.response.UserInfo;
@@ -67,10 +68,7 @@ public abstract class AppTestSupport {
 
     /** Waits for the app to start an activity, checks its class and starts it. */
     public static <T extends Activity> T next(Class<T> type) {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return nextController(type).get();
     }
 
     public static String toast() {
@@ -116,9 +114,23 @@ public abstract class AppTestSupport {
     /** Row i of a list, once it holds count rows, laid out as on a screen. */
     public static View row(RecyclerView list, int count, int i) {
         waitFor(() -> list.getAdapter().getItemCount() == count);
+        return laidOut(list, i);
+    }
+
+    /** Row i of the list as it holds now, laid out as on a screen. */
+    public static View laidOut(RecyclerView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The text of a TextView in a screen or a row. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 }

@@ -2,7 +2,6 @@ package com.dordetra.catchtoy;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,15 +15,13 @@ import com.tencent.mm.opensdk.openapi.WXAppStandIn;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 import stubs.server.StubServer;
 
 import static com.dordetra.catchtoy.PlayTest.enter;
+import static com.dordetra.catchtoy.PlayTest.idle;
 import static com.dordetra.catchtoy.PlayTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ChargeTest extends AppTestSupport {
 
@@ -40,8 +37,8 @@ public class ChargeTest extends AppTestSupport {
         String[][] shown = {{"60", "¥6.00"}, {"320", "¥30.00"}, {"1200", "¥98.00"}};
         for (int i = 0; i < 3; i++) {
             View cell = grid.findViewHolderForAdapterPosition(i).itemView;
-            assertEquals(shown[i][0], PlayTest.text(cell, R.id.text_item_grid_charge_coin));
-            assertEquals(shown[i][1], PlayTest.text(cell, R.id.text_item_grid_charge_money));
+            assertEquals(shown[i][0], text(cell, R.id.text_item_grid_charge_coin));
+            assertEquals(shown[i][1], text(cell, R.id.text_item_grid_charge_money));
             assertEquals(i == 2 ? View.VISIBLE : View.INVISIBLE, cell.findViewById(R.id.text_item_grid_charge_status).getVisibility());
         }
         charge.findViewById(R.id.button_activity_charge_pay).performClick();
@@ -51,7 +48,7 @@ public class ChargeTest extends AppTestSupport {
             View cell = grid.findViewHolderForAdapterPosition(touched).itemView;
             cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+            idle(ViewConfiguration.getPressedStateDuration());
             for (int i = 0; i < 3; i++) {
                 Drawable drawn = grid.findViewHolderForAdapterPosition(i).itemView.getBackground().getCurrent();
                 assertEquals(charge.getColor(i == touched ? R.color.colorChargeChosen : R.color.colorWhite),

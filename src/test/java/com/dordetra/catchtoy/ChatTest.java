@@ -15,7 +15,6 @@ import stubs.server.StubServer;
 
 import static com.dordetra.catchtoy.PlayTest.enter;
 import static com.dordetra.catchtoy.PlayTest.shown;
-import static com.dordetra.catchtoy.PlayTest.text;
 import static com.dordetra.catchtoy.RoundTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

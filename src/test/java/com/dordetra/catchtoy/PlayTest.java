@@ -66,14 +66,6 @@ public class PlayTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -118,6 +110,14 @@ public class PlayTest extends AppTestSupport {
         int n = StubServer.rounds.size();
         play.findViewById(R.id.text_activity_play_start).performClick();
         roundStarted(play, n);
+    }
+
+    /** Signed in with 10 coins, in the first room, with a round started. */
+    static PlayActivity roundInFirstRoom() {
+        serverUser(signIn()).gold = 10;
+        PlayActivity play = enter(0).get();
+        start(play);
+        return play;
     }
 
     /** Waits until the app has its round n + 1: the countdown replaces the price. */
@@ -198,10 +198,7 @@ public class PlayTest extends AppTestSupport {
 
     @Test
     public void roundTimeRunsOutAsksResultAndDialogCountsDown() {
-        UserInfo u = signIn();
-        serverUser(u).gold = 10;
-        PlayActivity play = enter(0).get();
-        start(play);
+        PlayActivity play = roundInFirstRoom();
         idle(30000);
         round().start -= 30000;
         idle(4900);
@@ -215,10 +212,7 @@ public class PlayTest extends AppTestSupport {
 
     @Test
     public void actionCodesForBothCameras() throws Exception {
-        UserInfo u = signIn();
-        serverUser(u).gold = 10;
-        PlayActivity play = enter(0).get();
-        start(play);
+        PlayActivity play = roundInFirstRoom();
         int[] arrows = {R.id.text_activity_play_up, R.id.text_activity_play_down, R.id.text_activity_play_left, R.id.text_activity_play_right};
         for (int a : arrows) {
             arrow(play, a);
@@ -232,10 +226,7 @@ public class PlayTest extends AppTestSupport {
 
     @Test
     public void secondCatchTapWhileResultAwaitedSendsNothing() throws Exception {
-        UserInfo u = signIn();
-        serverUser(u).gold = 10;
-        PlayActivity play = enter(0).get();
-        start(play);
+        PlayActivity play = roundInFirstRoom();
         play.findViewById(R.id.text_activity_play_doit).performClick();
         serverSees(() -> round().ended);
         play.findViewById(R.id.text_activity_play_doit).performClick();

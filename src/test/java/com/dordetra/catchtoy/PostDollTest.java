@@ -1,11 +1,9 @@
 package com.dordetra.catchtoy;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dordetra.catchtoy.modle.response.UserInfo;
 import com.dordetra.catchtoy.ui.activity.AddressActivity;
@@ -50,10 +48,6 @@ public class PostDollTest extends AppTestSupport {
         return a;
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     static PostDollActivity postDolls(MainActivity main) {
         RecordTest.profile(main).findViewById(R.id.layout_fragment_post_doll).performClick();
         return next(PostDollActivity.class);
@@ -69,7 +63,7 @@ public class PostDollTest extends AppTestSupport {
         MainActivity main = RecordTest.profileTab();
         PostDollActivity post = postDolls(main);
         View bearRow = row(post.findViewById(R.id.recyclerView), 2, 1);
-        assertEquals("小熊", RecordTest.text(bearRow, R.id.box_item_post_doll_name));
+        assertEquals("小熊", text(bearRow, R.id.box_item_post_doll_name));
         bearRow.findViewById(R.id.box_item_post_doll_name).performClick();
         post.findViewById(R.id.image_activity_post_doll_to_post).performClick();
         OrderCreateActivity order = next(OrderCreateActivity.class);
@@ -93,7 +87,7 @@ public class PostDollTest extends AppTestSupport {
 
         PostDollActivity again = postDolls(main);
         View left = row(again.findViewById(R.id.recyclerView), 1, 0);
-        assertEquals("兔子", RecordTest.text(left, R.id.box_item_post_doll_name));
+        assertEquals("兔子", text(left, R.id.box_item_post_doll_name));
         Intent[] logistics = new Intent[1];
         waitFor(() -> {
             again.findViewById(R.id.image_activity_post_doll_to_posted).performClick();

@@ -46,7 +46,7 @@ public class ProfileTest extends AppTestSupport {
 
         PostDollTest.winning(user, "103");
         main.pause().resume();
-        assertEquals("企鹅", RecordTest.text(row(dolls, 1, 0), R.id.text_item_list_record_mame));
+        assertEquals("企鹅", text(row(dolls, 1, 0), R.id.text_item_list_record_mame));
         assertEquals(View.VISIBLE, dolls.getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.image_fragment_post_doll_no_record).getVisibility());
         waitFor(() -> ((ImageView) tab.findViewById(R.id.image_fragment_second_user_head)).getDrawable() != null);

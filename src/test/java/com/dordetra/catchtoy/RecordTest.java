@@ -37,10 +37,6 @@ public class RecordTest extends AppTestSupport {
         StubServer.rounds.add(r);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static MainActivity profileTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.text_activity_main_mine).performClick();
