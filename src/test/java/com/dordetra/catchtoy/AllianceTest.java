@@ -74,15 +74,15 @@ public class AllianceTest extends AppTestSupport {
         me.money = 1234;
         MainActivity main = profileTab(me);
         AllianceActivity alliance = openAlliance(main);
-        waitFor(() -> "0人".equals(text(alliance.getWindow().getDecorView(), R.id.text_alliance_count)));
-        assertEquals("12.34", text(alliance.getWindow().getDecorView(), R.id.layout_alliance_income_money));
+        waitFor(() -> "0人".equals(text(alliance, R.id.text_alliance_count)));
+        assertEquals("12.34", text(alliance, R.id.layout_alliance_income_money));
         alliance.findViewById(R.id.layout_alliance_member).performClick();
         assertEquals("暂无下级成员", toast());
 
         subUser(me, "小明");
         subUser(me, null);
         AllianceActivity again = openAlliance(main);
-        waitFor(() -> "2人".equals(text(again.getWindow().getDecorView(), R.id.text_alliance_count)));
+        waitFor(() -> "2人".equals(text(again, R.id.text_alliance_count)));
         again.findViewById(R.id.layout_alliance_member).performClick();
         RecyclerView list = next(SubuserActivity.class).findViewById(R.id.recyclerView);
         assertEquals("小明", cell(list, 0, R.id.text_item_list_sub_user_name));

@@ -38,8 +38,8 @@ public class HomeTest extends AppTestSupport {
         for (int i = 0; i < 3; i++) {
             RecyclerView.ViewHolder h = grid.findViewHolderForAdapterPosition(i + 1);
             TextView status = h.itemView.findViewById(R.id.text_item_grid_home_doll_status);
-            assertEquals(shown[i][0], ((TextView) h.itemView.findViewById(R.id.text_item_grid_home_doll_name)).getText().toString());
-            assertEquals(shown[i][1], ((TextView) h.itemView.findViewById(R.id.text_item_grid_home_doll_money)).getText().toString());
+            assertEquals(shown[i][0], text(h.itemView, R.id.text_item_grid_home_doll_name));
+            assertEquals(shown[i][1], text(h.itemView, R.id.text_item_grid_home_doll_money));
             assertEquals(shown[i][2], status.getText().toString());
             assertEquals(ResUtils.getColor(colors[i]), status.getCurrentTextColor());
         }

@@ -1,7 +1,6 @@
 package com.dordetra.catchtoy;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -37,7 +36,7 @@ public class ProfileTest extends AppTestSupport {
         main.get().findViewById(R.id.text_activity_main_mine).performClick();
         waitFor(() -> RecordTest.profile(main.get()) != null);
         View tab = RecordTest.profile(main.get());
-        assertEquals(user.getNickname(), ((TextView) tab.findViewById(R.id.image_fragment_second_user_name)).getText().toString());
+        assertEquals(user.getNickname(), text(tab, R.id.image_fragment_second_user_name));
         assertEquals(R.mipmap.icon_sex_famale, shadowOf(((ImageView) tab.findViewById(R.id.image_fragment_second_user_sex))
                 .getDrawable()).getCreatedFromResId());
         waitFor(() -> tab.findViewById(R.id.image_fragment_post_doll_no_record).getVisibility() == View.VISIBLE);
