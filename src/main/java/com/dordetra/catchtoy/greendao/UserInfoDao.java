@@ -7,12 +7,13 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.dordetra.catchtoy.modle.response.UserInfo;
 
 /**
- * DAO for table "USER_INFO", in greenDAO's generated form.
+ * DAO for table "USER_INFO", in greenDAO's generated form, with each column bound once and read once.
  */
 public class UserInfoDao extends AbstractDao<UserInfo, String> {
 
@@ -116,57 +117,8 @@ public class UserInfoDao extends AbstractDao<UserInfo, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, UserInfo entity) {
-        stmt.clearBindings();
-
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-
-        String sign = entity.getSign();
-        if (sign != null) {
-            stmt.bindString(2, sign);
-        }
-
-        String openid = entity.getOpenid();
-        if (openid != null) {
-            stmt.bindString(3, openid);
-        }
-
-        String nickname = entity.getNickname();
-        if (nickname != null) {
-            stmt.bindString(4, nickname);
-        }
-
-        String sex = entity.getSex();
-        if (sex != null) {
-            stmt.bindString(5, sex);
-        }
-
-        String headimgurl = entity.getHeadimgurl();
-        if (headimgurl != null) {
-            stmt.bindString(6, headimgurl);
-        }
-
-        String gold = entity.getGold();
-        if (gold != null) {
-            stmt.bindString(7, gold);
-        }
-
-        String money = entity.getMoney();
-        if (money != null) {
-            stmt.bindString(8, money);
-        }
-
-        String profit = entity.getProfit();
-        if (profit != null) {
-            stmt.bindString(9, profit);
-        }
-
-        String vip = entity.getVip();
-        if (vip != null) {
-            stmt.bindString(10, vip);
-        }
+        // The same values, bound through greenDAO's wrapper of this statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -176,18 +128,8 @@ public class UserInfoDao extends AbstractDao<UserInfo, String> {
 
     @Override
     public UserInfo readEntity(Cursor cursor, int offset) {
-        UserInfo entity = new UserInfo( //
-                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // sign
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // openid
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // nickname
-                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // sex
-                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // headimgurl
-                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // gold
-                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // money
-                cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // profit
-                cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9) // vip
-        );
+        UserInfo entity = new UserInfo();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 

@@ -7,12 +7,13 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.dordetra.catchtoy.modle.response.wx.WXToken;
 
 /**
- * DAO for table "WXTOKEN", in greenDAO's generated form.
+ * DAO for table "WXTOKEN", in greenDAO's generated form, with each column bound once and read once.
  */
 public class WXTokenDao extends AbstractDao<WXToken, String> {
 
@@ -70,23 +71,8 @@ public class WXTokenDao extends AbstractDao<WXToken, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WXToken entity) {
-        stmt.clearBindings();
-
-        String openid = entity.getOpenid();
-        if (openid != null) {
-            stmt.bindString(1, openid);
-        }
-
-        String access_token = entity.getAccess_token();
-        if (access_token != null) {
-            stmt.bindString(2, access_token);
-        }
-
-        String refresh_token = entity.getRefresh_token();
-        if (refresh_token != null) {
-            stmt.bindString(3, refresh_token);
-        }
-        stmt.bindLong(4, entity.getErrcode());
+        // The same values, bound through greenDAO's wrapper of this statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -96,12 +82,8 @@ public class WXTokenDao extends AbstractDao<WXToken, String> {
 
     @Override
     public WXToken readEntity(Cursor cursor, int offset) {
-        WXToken entity = new WXToken( //
-                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // openid
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // access_token
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // refresh_token
-                cursor.getInt(offset + 3) // errcode
-        );
+        WXToken entity = new WXToken();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 

@@ -7,12 +7,13 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.dordetra.catchtoy.modle.response.wx.WXUserInfo;
 
 /**
- * DAO for table "WXUSER_INFO", in greenDAO's generated form.
+ * DAO for table "WXUSER_INFO", in greenDAO's generated form, with each column bound once and read once.
  */
 public class WXUserInfoDao extends AbstractDao<WXUserInfo, String> {
 
@@ -73,24 +74,8 @@ public class WXUserInfoDao extends AbstractDao<WXUserInfo, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WXUserInfo entity) {
-        stmt.clearBindings();
-
-        String openid = entity.getOpenid();
-        if (openid != null) {
-            stmt.bindString(1, openid);
-        }
-
-        String nickname = entity.getNickname();
-        if (nickname != null) {
-            stmt.bindString(2, nickname);
-        }
-        stmt.bindLong(3, entity.getSex());
-
-        String headimgurl = entity.getHeadimgurl();
-        if (headimgurl != null) {
-            stmt.bindString(4, headimgurl);
-        }
-        stmt.bindLong(5, entity.getErrcode());
+        // The same values, bound through greenDAO's wrapper of this statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -100,13 +85,8 @@ public class WXUserInfoDao extends AbstractDao<WXUserInfo, String> {
 
     @Override
     public WXUserInfo readEntity(Cursor cursor, int offset) {
-        WXUserInfo entity = new WXUserInfo( //
-                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // openid
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // nickname
-                cursor.getInt(offset + 2), // sex
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // headimgurl
-                cursor.getInt(offset + 4) // errcode
-        );
+        WXUserInfo entity = new WXUserInfo();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 

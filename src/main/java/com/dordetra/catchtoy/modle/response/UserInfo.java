@@ -15,22 +15,6 @@ public class UserInfo {
     private String profit;
     private String vip;
 
-    public UserInfo() {
-    }
-
-    public UserInfo(String id, String sign, String openid, String nickname, String sex, String headimgurl, String gold, String money, String profit, String vip) {
-        this.id = id;
-        this.sign = sign;
-        this.openid = openid;
-        this.nickname = nickname;
-        this.sex = sex;
-        this.headimgurl = headimgurl;
-        this.gold = gold;
-        this.money = money;
-        this.profit = profit;
-        this.vip = vip;
-    }
-
     public String getId() {
         return id;
     }

@@ -9,16 +9,6 @@ public class WXToken {
     private String refresh_token;
     private int errcode;
 
-    public WXToken() {
-    }
-
-    public WXToken(String openid, String access_token, String refresh_token, int errcode) {
-        this.openid = openid;
-        this.access_token = access_token;
-        this.refresh_token = refresh_token;
-        this.errcode = errcode;
-    }
-
     public String getOpenid() {
         return openid;
     }

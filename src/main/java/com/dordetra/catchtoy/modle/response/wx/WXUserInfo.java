@@ -10,17 +10,6 @@ public class WXUserInfo {
     private String headimgurl;
     private int errcode;
 
-    public WXUserInfo() {
-    }
-
-    public WXUserInfo(String openid, String nickname, int sex, String headimgurl, int errcode) {
-        this.openid = openid;
-        this.nickname = nickname;
-        this.sex = sex;
-        this.headimgurl = headimgurl;
-        this.errcode = errcode;
-    }
-
     public String getOpenid() {
         return openid;
     }
