@@ -13,7 +13,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import java.util.Map;
 
 /**
- * Session of the three DAOs, in greenDAO's generated form.
+ * Session of the three DAOs, in greenDAO's generated form, with the members the app uses.
  */
 public class DaoSession extends AbstractDaoSession {
 
@@ -45,12 +45,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(UserInfo.class, userInfoDao);
         registerDao(WXToken.class, wXTokenDao);
         registerDao(WXUserInfo.class, wXUserInfoDao);
-    }
-
-    public void clear() {
-        userInfoDaoConfig.clearIdentityScope();
-        wXTokenDaoConfig.clearIdentityScope();
-        wXUserInfoDaoConfig.clearIdentityScope();
     }
 
     public UserInfoDao getUserInfoDao() {

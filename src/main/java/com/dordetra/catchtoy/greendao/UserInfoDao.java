@@ -32,10 +32,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, String> {
         public final static Property Vip = new Property(9, String.class, "vip", false, "VIP");
     }
 
-    public UserInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public UserInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

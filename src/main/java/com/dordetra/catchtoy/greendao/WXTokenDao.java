@@ -26,10 +26,6 @@ public class WXTokenDao extends AbstractDao<WXToken, String> {
         public final static Property Errcode = new Property(3, int.class, "errcode", false, "ERRCODE");
     }
 
-    public WXTokenDao(DaoConfig config) {
-        super(config);
-    }
-
     public WXTokenDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -27,10 +27,6 @@ public class WXUserInfoDao extends AbstractDao<WXUserInfo, String> {
         public final static Property Errcode = new Property(4, int.class, "errcode", false, "ERRCODE");
     }
 
-    public WXUserInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public WXUserInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
