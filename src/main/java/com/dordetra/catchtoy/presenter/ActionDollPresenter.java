@@ -191,7 +191,9 @@ public class ActionDollPresenter extends BasePresneter<ActionContract.View> impl
     }
 
     @Override
-    public void actionDoll(Context context, Map<String, String> map) {
+    public void actionDoll(Context context, Map<String, String> oPrams) {
+        // A copy: the answer below reads it after the caller may have reused its map.
+        final Map<String, String> map = new HashMap<>(oPrams);
         if (!NetUtils.isInternetConnection(context)) {
             getView().showErrorMessage(ResUtils.getString(R.string.NetException));
         } else if (isViewBind()) {

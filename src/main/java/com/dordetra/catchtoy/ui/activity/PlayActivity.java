@@ -307,7 +307,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                     // The sign is computed over everything already in the map, so it must be added
                     // last.
                     map.put("sign", MD5Utils.getSign(map));
-                    mPresenter.actionDoll(this, new HashMap<>(map));
+                    mPresenter.actionDoll(this, map);
                 } else {
                     ToastUtils.showToast("正在查询抓取结果");
                 }
@@ -597,7 +597,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
 
         map.put("action", action);
         map.put("sign", MD5Utils.getSign(map));
-        mPresenter.actionDoll(this, new HashMap<>(map));
+        mPresenter.actionDoll(this, map);
 
 
         return true;
