@@ -89,6 +89,8 @@ public abstract class AppTestSupport {
         WXUserHelper.insertOrReplace(profile);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         mainActivity = next(MainActivity.class);
+        // Its own refresh of the user has landed (the coins show), so it cannot overwrite a later one.
+        waitFor(() -> mainActivity.findViewById(R.id.text_base_title_coin).getVisibility() == View.VISIBLE);
         UserInfo user = UserInfoHelper.getUserInfo();
         assertNotNull(user);
         return user;
