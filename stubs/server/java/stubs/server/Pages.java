@@ -10,7 +10,7 @@ import static stubs.server.StubServer.*;
 
 /**
  * Stands in for the web pages and images of the app's server: plain HTML pages (banners, about,
- * share invitation, logistics) and one-colour PNGs for every image address handed out.
+ * share invitation by user id, logistics) and one-colour PNGs for every image address handed out.
  */
 class Pages {
 
@@ -30,7 +30,8 @@ class Pages {
         if (path.startsWith("Home/About/index")) {
             return html("关于我们", "<p>在线抓娃娃：进入房间，投币开局，操控爪子抓取娃娃。</p>");
         }
-        if (path.startsWith("Home/Share/index")) {
+        if (path.startsWith("Home/Share/index/userid/")) {
+            user = userById(parts[parts.length - 1]);
             if (user == null) {
                 return html("邀请", "<p>邀请已失效</p>");
             }

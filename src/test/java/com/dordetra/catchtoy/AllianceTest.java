@@ -110,7 +110,7 @@ public class AllianceTest extends AppTestSupport {
         });
         SendMessageToWX.Req req = lastShare();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-        assertEquals(StubServer.base() + "Home/Share/index/sign/" + me.sign, req.message.mediaObject.webpageUrl);
+        assertEquals(StubServer.base() + "Home/Share/index/userid/" + me.id, req.message.mediaObject.webpageUrl);
         assertEquals(StubServer.shareDescription, req.message.description);
         assertTrue(!sheet.isShowing());
 

@@ -244,6 +244,9 @@ public class PlayTest extends AppTestSupport {
         waitForToast("报修成功");
         assertEquals("1001", StubServer.faults.get(0).device_id);
         assertEquals("此娃娃机出现问题了，不能操作...", StubServer.faults.get(0).content);
+        StubServer.machines.remove(0);
+        play.findViewById(R.id.image_activity_play_fix).performClick();
+        waitForToast("娃娃机不存在");
         StubServer.stop();
         try {
             play.findViewById(R.id.image_activity_play_fix).performClick();

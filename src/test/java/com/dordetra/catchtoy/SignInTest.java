@@ -4,13 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.dordetra.catchtoy.constant.PreferencesTag;
 import com.dordetra.catchtoy.modle.helper.UserInfoHelper;
 import com.dordetra.catchtoy.modle.helper.WXTokenHelper;
 import com.dordetra.catchtoy.modle.helper.WXUserHelper;
 import com.dordetra.catchtoy.modle.response.UserInfo;
+import com.dordetra.catchtoy.modle.response.wx.WXUserInfo;
 import com.dordetra.catchtoy.ui.activity.LoginActivity;
 import com.dordetra.catchtoy.ui.activity.MainActivity;
 import com.dordetra.catchtoy.ui.activity.WelcomeActivity;
+import com.dordetra.catchtoy.utils.SharedPreferencesUtils;
 import com.dordetra.catchtoy.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAppStandIn;
@@ -43,6 +46,16 @@ public class SignInTest extends AppTestSupport {
     }
 
     @Test
+    public void startWithAProfileTheServerRefusesShowsWhyAndOpensLogin() {
+        WXUserInfo profile = new WXUserInfo();
+        profile.setOpenid("");
+        WXUserHelper.insertOrReplace(profile);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        next(LoginActivity.class);
+        assertEquals("openid不能为空", toast());
+    }
+
+    @Test
     public void startWithTheNetworkDownShowsNetException() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -61,6 +74,24 @@ public class SignInTest extends AppTestSupport {
         assertEquals(StubServer.wxProfile.openid, WXUserHelper.getWXUserInfo().getOpenid());
         assertEquals(StubServer.wxProfile.openid, UserInfoHelper.getUserInfo().getOpenid());
         assertEquals(StubServer.users.get(0).sign, UserInfoHelper.getSign());
+    }
+
+    @Test
+    public void refusalsOfTheWechatAndServerLoginsAreShown() {
+        SharedPreferencesUtils.putString(PreferencesTag.WXCODE, "used-code");
+        StubServer.usedCodes.add("used-code");
+        Intent ban = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                .putExtra(WXAppStandIn.EXTRA_TYPE, WXAppStandIn.TYPE_AUTH)
+                .putExtra(WXAppStandIn.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_BAN);
+        Robolectric.buildActivity(WXEntryActivity.class, ban).setup();
+        waitForToast("微信授权失败");
+        assertNull(WXTokenHelper.getToken());
+
+        StubServer.wxProfile.openid = "";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.button_activity_login_wx).performClick();
+        next(WXEntryActivity.class);
+        waitForToast("openid不能为空");
     }
 
     @Test

@@ -14,7 +14,7 @@ public class AppConfig {
     public static final String BASE_URL = SERVER;
     public static final String BASE_DOLL_URL = SERVER;
     public static final String BASE_WX_URL = SERVER;
-    public static final String WEB_URL_SHARE = SERVER + "Home/Share/index/sign/";
+    public static final String WEB_URL_SHARE = SERVER + "Home/Share/index/userid/";
     public static final String BASE_URL_ABOUT = SERVER + "Home/About/index/sign/";
     public static final String plaformId = "1";
     public static final String WX_APP_ID = "wx0000000000000000";

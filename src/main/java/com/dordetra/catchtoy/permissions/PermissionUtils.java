@@ -36,12 +36,11 @@ public class PermissionUtils {
      * @return true有授权权限，false有需要授予的权限
      */
     public static boolean isGranted(Context context, String... permissions) {
-        // Returns true as soon as any one permission is granted, not only when all are. An empty
-        // array gives false.
-        boolean resule = false;
+        // Returns false as soon as any one permission is not granted. An empty array gives true.
+        boolean resule = true;
         for (String permission : permissions) {
-            if (isGranted(context, permission)) {
-                resule = true;
+            if (!isGranted(context, permission)) {
+                resule = false;
                 break;
             }
         }

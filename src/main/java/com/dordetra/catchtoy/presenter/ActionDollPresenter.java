@@ -83,7 +83,11 @@ public class ActionDollPresenter extends BasePresneter<ActionContract.View> impl
 
                             @Override
                             public void successful(BaseObjectModle body) {
-                                ToastUtils.showToast("报修成功");
+                                if (TextUtils.equals(body.getMsg(), AppConfig.CODE)) {
+                                    ToastUtils.showToast("报修成功");
+                                } else {
+                                    getView().showErrorMessage(body.getMsg());
+                                }
                             }
 
                             @Override

@@ -38,14 +38,15 @@ public class RecordPresenter extends BasePresneter<RecordContract.View> implemen
             return;
         }
 
-        // A page or page_size of 0 shows the message but does not return. The request below is
-        // still sent.
+        // A page or page_size of 0 shows the message and sends no request.
         if (page == 0){
             getView().showErrorMessage("暂无抓取记录");
+            return;
         }
 
         if (page_size == 0){
             getView().showErrorMessage("暂无抓取记录");
+            return;
         }
 
         if(!isViewBind()){

@@ -143,7 +143,7 @@ public class SharePresenter extends BasePresneter<ShareContract.View> implements
 
     private void shareWebUrl(Context context, int flag) {
         WXWebpageObject webpageObject = new WXWebpageObject();
-        webpageObject.webpageUrl = AppConfig.WEB_URL_SHARE + UserInfoHelper.getSign();
+        webpageObject.webpageUrl = AppConfig.WEB_URL_SHARE + UserInfoHelper.getUserId();
         WXMediaMessage msg = new WXMediaMessage(webpageObject);
         if (shareContent != null) {
             msg.title = shareContent.getTitle();

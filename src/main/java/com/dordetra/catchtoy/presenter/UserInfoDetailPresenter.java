@@ -52,6 +52,9 @@ public class UserInfoDetailPresenter extends BasePresneter<UserInfoDetailContrac
                                     String msg = body.getMsg();
                                     if (TextUtils.equals(msg, AppConfig.CODE)) {
                                         UserInfo userInfo = body.getData();
+                                        if (userInfo == null) {
+                                            return;
+                                        }
                                         userInfo.setSign(sign);
                                         userInfo.setNickname(userInfo.getNickname());
                                         userInfo.setHeadimgurl(userInfo.getHeadimgurl());
@@ -60,6 +63,8 @@ public class UserInfoDetailPresenter extends BasePresneter<UserInfoDetailContrac
                                         if (flag != -1) {
                                             getView().getUserInfoSuccess();
                                         }
+                                    } else {
+                                        getView().showErrorMessage(msg);
                                     }
                                 }
 

@@ -51,6 +51,8 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                                 if (flag != -1) {
                                     getWXUserInfo(context,body.getAccess_token(),body.getOpenid());
                                 }
+                            }else{
+                                getView().showErrorMessage("微信授权失败");
                             }
                         }
 
@@ -93,6 +95,8 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                                 if (flag != -1) {
                                     getWXUserInfo(context,body.getAccess_token(),body.getOpenid());
                                 }
+                            }else{
+                                getView().showErrorMessage("微信授权失败");
                             }
                         }
 
@@ -167,6 +171,8 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                             if (code == 0){
                                 WXUserHelper.insertOrReplace(body);
                                 userLogin(body);
+                            }else{
+                                getView().showErrorMessage("微信授权失败");
                             }
                         }
 
@@ -204,6 +210,8 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                             if (flag != -1){
                                 getUserDetail(info);
                             }
+                        }else{
+                            getView().showErrorMessage(msg);
                         }
                     }
 
@@ -232,6 +240,7 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                         if (TextUtils.equals(msg, AppConfig.CODE)) {
                             UserInfo userInfo = body.getData();
                             userInfo.setSign(info.getSign());
+                            userInfo.setOpenid(info.getOpenid());
                             userInfo.setNickname(info.getNickname());
                             userInfo.setHeadimgurl(info.getHeadimgurl());
                             userInfo.setSex(info.getSex());
@@ -239,6 +248,8 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                             if (flag != -1){
                                 getView().getWXUserInfoSuccess();
                             }
+                        }else{
+                            getView().showErrorMessage(msg);
                         }
                     }
 

@@ -75,6 +75,9 @@ public class WelcomePresenter extends BasePresneter<WelcomeContract.View> implem
                                 getUserDetail(info);
                             }
 
+                        } else {
+                            getView().showErrorMessage(msg);
+                            getView().autoLoginFailure();
                         }
 
                     }
@@ -94,8 +97,8 @@ public class WelcomePresenter extends BasePresneter<WelcomeContract.View> implem
     }
 
     /**
-     * This uses the sign returned by login. The detail response is given that sign and the profile
-     * fields from the stored record before it replaces it.
+     * This uses the sign returned by login. The detail response is given that sign, the openid and
+     * the profile fields from the stored record before it replaces it.
      */
     private void getUserDetail(final UserInfo info) {
 
@@ -110,7 +113,7 @@ public class WelcomePresenter extends BasePresneter<WelcomeContract.View> implem
                         if (TextUtils.equals(msg, AppConfig.CODE)) {
                             UserInfo userInfo = body.getData();
                             userInfo.setSign(info.getSign());
-                            userInfo.setSign(info.getSign());
+                            userInfo.setOpenid(info.getOpenid());
                             userInfo.setNickname(info.getNickname());
                             userInfo.setHeadimgurl(info.getHeadimgurl());
                             userInfo.setSex(info.getSex());
@@ -123,6 +126,9 @@ public class WelcomePresenter extends BasePresneter<WelcomeContract.View> implem
                                 getView().loginSuccess();
                             }
 
+                        } else {
+                            getView().showErrorMessage(msg);
+                            getView().autoLoginFailure();
                         }
 
 

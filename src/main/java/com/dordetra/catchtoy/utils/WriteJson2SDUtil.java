@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 
 public class WriteJson2SDUtil {
@@ -76,15 +77,16 @@ public class WriteJson2SDUtil {
      * 将外部存储器的内容读出来
      */
     public static String readSDFile(String fileName) {
-        // fileName is a full path here. Each byte becomes one char, and whatever was read before
-        // an error, or an empty string, is returned.
+        // fileName is a full path here. It is read in the charset writeJson's PrintStream wrote,
+        // and whatever was read before an error, or an empty string, is returned.
         StringBuffer sb = new StringBuffer();
         File file = new File(fileName);
         FileInputStream fis;
         try {
             fis = new FileInputStream(file);
+            InputStreamReader reader = new InputStreamReader(fis);
             int c;
-            while ((c = fis.read()) != -1) {
+            while ((c = reader.read()) != -1) {
                 sb.append((char) c);
             }
             fis.close();
