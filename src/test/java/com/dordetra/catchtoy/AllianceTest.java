@@ -84,7 +84,8 @@ public class AllianceTest extends AppTestSupport {
         AllianceActivity again = openAlliance(main);
         waitFor(() -> "2人".equals(text(again, R.id.text_alliance_count)));
         again.findViewById(R.id.layout_alliance_member).performClick();
-        RecyclerView list = next(SubuserActivity.class).findViewById(R.id.recyclerView);
+        // Turning the screen keeps the members.
+        RecyclerView list = nextController(SubuserActivity.class).recreate().get().findViewById(R.id.recyclerView);
         assertEquals("小明", cell(list, 0, R.id.text_item_list_sub_user_name));
         assertEquals("暂无姓名", cell(list, 1, R.id.text_item_list_sub_user_name));
         assertNotNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_item_list_sub_user_logo));

@@ -13,6 +13,7 @@ import com.dordetra.catchtoy.utils.ResUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
 
@@ -29,7 +30,8 @@ public class HomeTest extends AppTestSupport {
         busy.start = System.currentTimeMillis();
         busy.time = 600;
         StubServer.rounds.add(busy);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         RecyclerView grid = main.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
         PlayTest.layout(main);
@@ -55,5 +57,12 @@ public class HomeTest extends AppTestSupport {
         assertEquals(StubServer.base() + "page/carousel/2/sign/" + sign, web.getIntent().getStringExtra("url"));
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_item_grid_doll_base).performClick();
         next(PlayActivity.class);
+
+        // Once the screen is gone, the carousel stops turning.
+        screen.pause().stop().destroy();
+        int page = pager.getCurrentItem();
+        long end = System.currentTimeMillis() + 3500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(page, pager.getCurrentItem());
     }
 }

@@ -222,6 +222,28 @@ public class PlayTest extends AppTestSupport {
             arrow(play, a);
         }
         assertEquals(Arrays.asList("2", "7", "1", "6", "3", "8", "4", "9", "3", "8", "4", "9", "1", "6", "2", "7"), round().actions);
+
+        // Moves send nothing, and a cancelled touch releases like a lift.
+        View up = play.findViewById(R.id.text_activity_play_up);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        serverSees(() -> round().actions.size() == 17);
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL}) {
+            up.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
+        serverSees(() -> round().actions.size() >= 18);
+        Thread.sleep(300);
+        assertEquals(Arrays.asList("3", "8"), round().actions.subList(16, round().actions.size()));
+    }
+
+    @Test
+    public void leavingTheRoomStopsTheRoundTimer() {
+        serverUser(signIn()).gold = 10;
+        ActivityController<PlayActivity> room = enter(0);
+        start(room.get());
+        room.pause().stop().destroy();
+        String shown = text(room.get(), R.id.text_activity_play_time);
+        idle(3000);
+        assertEquals(shown, text(room.get(), R.id.text_activity_play_time));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 
 import com.dordetra.catchtoy.modle.response.UserInfo;
 import com.dordetra.catchtoy.ui.activity.AddressActivity;
@@ -15,6 +16,7 @@ import com.dordetra.catchtoy.ui.activity.WebviewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -66,8 +68,10 @@ public class PostDollTest extends AppTestSupport {
         assertEquals("小熊", text(bearRow, R.id.box_item_post_doll_name));
         bearRow.findViewById(R.id.box_item_post_doll_name).performClick();
         post.findViewById(R.id.image_activity_post_doll_to_post).performClick();
-        OrderCreateActivity order = next(OrderCreateActivity.class);
+        ActivityController<OrderCreateActivity> orderScreen = nextController(OrderCreateActivity.class);
         assertTrue(post.isFinishing());
+        // Turning the screen keeps the doll.
+        OrderCreateActivity order = orderScreen.recreate().get();
         assertEquals(1, ((RecyclerView) order.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         waitFor(() -> "张三".equals(text(order, R.id.text_doll_order_address_name)));
 
@@ -98,6 +102,30 @@ public class PostDollTest extends AppTestSupport {
         assertEquals("物流记录", text(web, R.id.text_base_title_center));
         assertEquals(StubServer.base() + "page/logistics/sign/" + user.getSign(),
                 shadowOf((WebView) web.findViewById(R.id.webview_activity_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTickStaysWithItsDollWhenRowsAreReused() {
+        UserInfo user = signIn();
+        for (int i = 0; i < 8; i++) {
+            winning(user, "101");
+        }
+        PostDollActivity post = postDolls(RecordTest.profileTab());
+        RecyclerView list = post.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.getChildAt(0).findViewById(R.id.box_item_post_doll_name).performClick();
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, 50);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                boolean ticked = ((CompoundButton) row.findViewById(R.id.box_item_post_doll_name)).isChecked();
+                assertEquals(list.getChildAdapterPosition(row) == 0, ticked);
+            }
+        }
+        post.findViewById(R.id.image_activity_post_doll_to_post).performClick();
+        assertEquals(1, ((RecyclerView) next(OrderCreateActivity.class).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

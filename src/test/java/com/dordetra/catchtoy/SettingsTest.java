@@ -11,6 +11,7 @@ import com.dordetra.catchtoy.ui.activity.WebviewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,8 @@ public class SettingsTest extends AppTestSupport {
     public void switchesAreStoredAboutOpensThePageAndLogoutClosesBothScreens() {
         UserInfo user = signIn();
         mainActivity.findViewById(R.id.text_activity_main_setting).performClick();
-        SettingActivity settings = next(SettingActivity.class);
+        ActivityController<SettingActivity> screen = nextController(SettingActivity.class);
+        SettingActivity settings = screen.get();
         ((Switch) settings.findViewById(R.id.swich_activity_setting_music)).performClick();
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -39,5 +41,10 @@ public class SettingsTest extends AppTestSupport {
         assertNull(UserInfoHelper.getUserInfo());
         assertTrue(settings.isFinishing());
         assertTrue(mainActivity.isFinishing());
+
+        // Restored after the process was killed, settings has no main screen to close.
+        screen.pause().stop().destroy();
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.text_activity_setting_loginout).performClick();
+        next(LoginActivity.class);
     }
 }

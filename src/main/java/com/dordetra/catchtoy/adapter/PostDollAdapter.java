@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import com.bumptech.glide.Glide;
 import com.dordetra.catchtoy.R;
 import com.dordetra.catchtoy.modle.response.RecordModdle;
 import com.dordetra.catchtoy.utils.GlideUtil;
@@ -52,9 +53,13 @@ public class PostDollAdapter extends RecyclerView.Adapter<PostDollAdapter.PostDo
             String dollLogo = recordModdle.getGoods().getImg();
             if (!TextUtils.isEmpty(dollLogo)) {
                 GlideUtil.getInstance().displayImageFromUrl(context, dollLogo, holder.imageLogo);
+            } else {
+                Glide.with(context).clear(holder.imageLogo);
             }
-            // Each bind replaces the previous listener, so a recycled holder adds or removes the
-            // record at its current position rather than the one it showed before.
+            // The old listener is dropped before the box shows this record's selection, and each
+            // bind replaces it, so a recycled holder adds or removes the record it shows now.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(selectDolls.contains(recordModdle));
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.dordetra.catchtoy.R;
 import com.dordetra.catchtoy.modle.response.RecordModdle;
 import com.dordetra.catchtoy.ui.activity.MainActivity;
@@ -61,22 +62,25 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
             // the hidden view keeps its earlier content.
             if (holder.textStatus.getVisibility() == View.VISIBLE) {
                 // Result "1" is shown as success in green and "2" as failure in red; any other
-                // value leaves the previous text and colour in place.
+                // value shows no text.
                 if (TextUtils.equals(status, "1")) {
                     holder.textStatus.setText("抓取成功");
                     holder.textStatus.setTextColor(ResUtils.getColor(R.color.textColor_green));
                 } else if (TextUtils.equals(status, "2")) {
                     holder.textStatus.setText("抓取失败");
                     holder.textStatus.setTextColor(ResUtils.getColor(R.color.textColor_red));
+                } else {
+                    holder.textStatus.setText("");
                 }
             }
             holder.textName.setText(moddle.getGoods().getGoods_name());
             holder.textTime.setText(TimeUtils.getTimeMillisToString(moddle.getTs()));
             String dollLogo = moddle.getGoods().getImg();
-            // With an empty image URL no load starts, so the image view keeps what it showed
-            // before.
+            // With an empty image URL no load starts, and the image view is cleared.
             if (!TextUtils.isEmpty(dollLogo)) {
                 GlideUtil.getInstance().displayImageFromUrl(context, dollLogo, holder.imageLogo);
+            } else {
+                Glide.with(context).clear(holder.imageLogo);
             }
         }
     }

@@ -33,14 +33,14 @@ public class MyBaseDialog extends Dialog {
         super(context, themeResId);
         this.context = context;
         this.buttonCount = buttonCount;
+        init();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The view fields are assigned only here, on the first show(), so setTextContent and
-        // getTextSure need the dialog to have been shown once.
-        init();
+        // The views are bound in the constructor, so setTextContent and getTextSure work before
+        // the first show().
     }
 
     private void init() {

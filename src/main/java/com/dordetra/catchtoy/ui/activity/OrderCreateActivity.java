@@ -109,9 +109,11 @@ public class OrderCreateActivity extends BaseActivity<PostDollPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared list, which is the same object the caller passed to jumpTo, so the
-        // caller's list is empty afterwards and must not be reused.
-        dolls.clear();
+        // Clears the shared list, which is the same object the caller passed to jumpTo, once the
+        // screen is closed; a screen recreated by a configuration change still reads it.
+        if (isFinishing()) {
+            dolls.clear();
+        }
     }
 
     @Override

@@ -497,8 +497,12 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Every touch event on an arrow sends a signed move request. The map is rebuilt first so
-        // no field from an earlier request is left in it.
+        // A press and a release (or cancel) on an arrow each send a signed move request; moves in
+        // between send nothing. The map is rebuilt first so no field from an earlier request is
+        // left in it.
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+            return true;
+        }
         map.clear();
         map.put("device_id", dollBean.getDevice_id());
         map.put("user_id", UserInfoHelper.getUserId());
@@ -519,6 +523,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                         else
                             action = "4";
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         textPressTime.setVisibility(View.GONE);
                         handler.removeMessages(2000);
@@ -540,6 +545,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                         else
                             action = "1";
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         textPressTime.setVisibility(View.GONE);
                         handler.removeMessages(2000);
@@ -562,6 +568,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                         else
                             action = "2";
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         textPressTime.setVisibility(View.GONE);
                         handler.removeMessages(2000);
@@ -583,6 +590,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                         else
                             action = "3";
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         textPressTime.setVisibility(View.GONE);
                         handler.removeMessages(2000);
@@ -678,7 +686,12 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
 
         unregisterReceiver(receiver);
         unregisterReceiver(videoReceiver);
-        // Drops a pending result poll so it does not call the presenter after the room is gone.
+        // Stops both timers, so neither reaches the screen or schedules a result poll after the
+        // room is gone, and drops a pending poll.
+        if (timer != null) {
+            timer.cancel();
+        }
+        dialogTimer.cancel();
         handler.removeMessages(1000);
     }
 

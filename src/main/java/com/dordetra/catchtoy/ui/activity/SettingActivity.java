@@ -80,6 +80,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Let go of the main screen once settings is closed.
+        if (isFinishing()) {
+            mainActivity = null;
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.text_activity_setting_about:
@@ -95,7 +104,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 LoginActivity.jumpTo(context);
                 this.finish();
                 // The main screen is closed as well, so backing out of login cannot return to it.
-                mainActivity.finish();
+                // A screen restored after the process was killed has no handle on it.
+                if (mainActivity != null) {
+                    mainActivity.finish();
+                }
                 break;
 
             default:

@@ -75,9 +75,11 @@ public class SubuserActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Emptied when the screen is destroyed. The next jumpTo refills it with that caller's
-        // members.
-        userInfos.clear();
+        // Emptied when the screen is closed, not when a configuration change recreates it. The
+        // next jumpTo refills it with that caller's members.
+        if (isFinishing()) {
+            userInfos.clear();
+        }
     }
 
 }

@@ -83,6 +83,13 @@ public class FirstFragment extends BaseFragment<HomeMsgPresenter> implements Vie
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view gets its own executor in onInitView, so it stops with that view.
+        scheduledExecutorService.shutdown();
+    }
+
+    @Override
     protected HomeMsgPresenter onInitLogicImpl() {
         return new HomeMsgPresenter(this);
     }
@@ -138,6 +145,8 @@ public class FirstFragment extends BaseFragment<HomeMsgPresenter> implements Vie
 
     @Override
     public void onPageSelected(int i) {
+        // Auto-advance goes on from the page shown, also after a manual swipe.
+        currentItem = i;
         int count = layoutHeader.getChildCount();
         for (int j = 0; j < count; j++) {
             ImageView point = (ImageView) layoutHeader.getChildAt(j);

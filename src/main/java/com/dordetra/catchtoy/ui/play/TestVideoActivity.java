@@ -84,6 +84,15 @@ public class TestVideoActivity extends BaseActivity implements View.OnClickListe
         return null;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        videoViewFount.stopPlayback();
+        videoViewFount.release(true);
+        videoViewSide.stopPlayback();
+        videoViewSide.release(true);
+    }
+
     /**
      * True while the side view is full size. The button toggles between the two layouts.
      */

@@ -85,10 +85,10 @@ public class WatcherFragement extends BaseFragment<WacherPresenter> implements W
                 // hides it. INVISIBLE keeps the list's space in the layout.
                 if (flag) {
                     flag = false;
-                    textHide.setText("隐藏聊天");
+                    textHide.setText("显示聊天");
                     recyclerViewChat.setVisibility(View.INVISIBLE);
                 } else {
-                    textHide.setText("显示聊天");
+                    textHide.setText("隐藏聊天");
                     recyclerViewChat.setVisibility(View.VISIBLE);
                     flag = true;
                 }
