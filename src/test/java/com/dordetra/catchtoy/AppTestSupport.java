@@ -121,10 +121,15 @@ public abstract class AppTestSupport {
 
     /** Row i of the list as it holds now, laid out as on a screen. */
     public static View laidOut(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list, 4000);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Lays the list out 1080 px wide and the given height tall. */
+    public static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
     }
 
     /** The text of a TextView in a screen or a row. */

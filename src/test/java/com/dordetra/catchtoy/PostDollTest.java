@@ -113,8 +113,7 @@ public class PostDollTest extends AppTestSupport {
         PostDollActivity post = postDolls(RecordTest.profileTab());
         RecyclerView list = post.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 8);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
+        layOut(list, 300);
         list.getChildAt(0).findViewById(R.id.box_item_post_doll_name).performClick();
         for (int step = 0; step < 40; step++) {
             list.scrollBy(0, 50);

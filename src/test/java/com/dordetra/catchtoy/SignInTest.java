@@ -80,10 +80,7 @@ public class SignInTest extends AppTestSupport {
     public void refusalsOfTheWechatAndServerLoginsAreShown() {
         SharedPreferencesUtils.putString(PreferencesTag.WXCODE, "used-code");
         StubServer.usedCodes.add("used-code");
-        Intent ban = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-                .putExtra(WXAppStandIn.EXTRA_TYPE, WXAppStandIn.TYPE_AUTH)
-                .putExtra(WXAppStandIn.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_BAN);
-        Robolectric.buildActivity(WXEntryActivity.class, ban).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, errBan()).setup();
         waitForToast("微信授权失败");
         assertNull(WXTokenHelper.getToken());
 
@@ -116,10 +113,7 @@ public class SignInTest extends AppTestSupport {
         StubServer.requests.clear();
         String oldToken = WXTokenHelper.getToken().getAccess_token();
 
-        Intent ban = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-                .putExtra(WXAppStandIn.EXTRA_TYPE, WXAppStandIn.TYPE_AUTH)
-                .putExtra(WXAppStandIn.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_BAN);
-        Robolectric.buildActivity(WXEntryActivity.class, ban).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, errBan()).setup();
         Intent[] main = new Intent[1];
         waitFor(() -> (main[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
@@ -129,6 +123,13 @@ public class SignInTest extends AppTestSupport {
         }
         assertEquals("[sns/auth, sns/oauth2/refresh_token, sns/userinfo, Home/Wxinfo2sign/index, Home/User/details]", paths.toString());
         assertFalse(oldToken.equals(WXTokenHelper.getToken().getAccess_token()));
+    }
+
+    /** WeChat's answer when it bans the login request. */
+    private static Intent errBan() {
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                .putExtra(WXAppStandIn.EXTRA_TYPE, WXAppStandIn.TYPE_AUTH)
+                .putExtra(WXAppStandIn.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_BAN);
     }
 
     private static void idleAWhile() {
