@@ -35,10 +35,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     @Override
     public void onBindViewHolder(ChatViewHolder holder, int position) {
-        ChatModdle chargeModdle = chats.get(position);
-        if (chargeModdle != null) {
+        ChatModdle chat = chats.get(position);
+        if (chat != null) {
             // Shown as "username:content". A null entry keeps the recycled holder's old text.
-            holder.textView.setText(chargeModdle.getUsername()+":"+chargeModdle.getContent());
+            holder.textView.setText(chat.getUsername()+":"+chat.getContent());
         }
 
     }

@@ -62,8 +62,8 @@ public class PostDollAdapter extends RecyclerView.Adapter<PostDollAdapter.PostDo
             holder.checkBox.setChecked(selectDolls.contains(recordModdle));
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         // Ticking adds the model object itself; unticking removes the first
                         // element equal to it.
                         selectDolls.add(recordModdle);

@@ -24,14 +24,14 @@ import java.util.List;
 public class WatcherAdapter extends RecyclerView.Adapter<WatcherAdapter.ChatViewHolder> {
 
     private Context context;
-    private List<WatcherModdle> chats = new ArrayList<>();
+    private List<WatcherModdle> watchers = new ArrayList<>();
 
     /**
      * The caller's list is kept by reference, so later changes show only after a notify call.
      */
-    public WatcherAdapter(Context context, List<WatcherModdle> chats) {
+    public WatcherAdapter(Context context, List<WatcherModdle> watchers) {
         this.context = context;
-        this.chats = chats;
+        this.watchers = watchers;
     }
 
 
@@ -43,7 +43,7 @@ public class WatcherAdapter extends RecyclerView.Adapter<WatcherAdapter.ChatView
 
     @Override
     public void onBindViewHolder(ChatViewHolder holder, int position) {
-        WatcherModdle moddle = chats.get(position);
+        WatcherModdle moddle = watchers.get(position);
         if (moddle != null) {
             // Any exception while binding falls back to the locally stored WeChat user, which is
             // the same display as the id "0" case.
@@ -77,7 +77,7 @@ public class WatcherAdapter extends RecyclerView.Adapter<WatcherAdapter.ChatView
 
     @Override
     public int getItemCount() {
-        return chats.size();
+        return watchers.size();
     }
 
     public class ChatViewHolder extends RecyclerView.ViewHolder {

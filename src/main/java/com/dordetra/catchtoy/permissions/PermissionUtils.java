@@ -37,14 +37,14 @@ public class PermissionUtils {
      */
     public static boolean isGranted(Context context, String... permissions) {
         // Returns false as soon as any one permission is not granted. An empty array gives true.
-        boolean resule = true;
+        boolean result = true;
         for (String permission : permissions) {
             if (!isGranted(context, permission)) {
-                resule = false;
+                result = false;
                 break;
             }
         }
-        return resule;
+        return result;
     }
 
     /**

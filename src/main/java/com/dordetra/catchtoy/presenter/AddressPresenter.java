@@ -209,8 +209,8 @@ public class AddressPresenter extends BasePresneter<AddressContrat.View> impleme
         if (addressModdle == null) {
             return;
         }
-        String isDefaultUplogin = addressModdle.getId();
-        if (TextUtils.isEmpty(isDefaultUplogin)) {
+        String id = addressModdle.getId();
+        if (TextUtils.isEmpty(id)) {
             getView().showErrorMessage("收货地址不存在");
             return;
         }

@@ -26,7 +26,7 @@ public class ChatPresenter extends BasePresneter<ChatContract.View> implements C
     }
 
     @Override
-    public void sendChat(Context context, String sign, String dollImei, String info) {
+    public void sendChat(Context context, String sign, String deviceId, String content) {
         boolean flag = NetUtils.isInternetConnection(context);
         if (!flag) {
             getView().showErrorMessage(ResUtils.getString(R.string.NetException));
@@ -36,16 +36,16 @@ public class ChatPresenter extends BasePresneter<ChatContract.View> implements C
             getView().showErrorMessage("用户异常");
             return;
         }
-        if (TextUtils.isEmpty(dollImei)) {
+        if (TextUtils.isEmpty(deviceId)) {
             getView().showErrorMessage("娃娃机异常");
             return;
         }
-        if(TextUtils.isEmpty(info)){
+        if(TextUtils.isEmpty(content)){
             return;
         }
 
         ApiFactory.createApiService()
-                .sendChat(sign, dollImei, info)
+                .sendChat(sign, deviceId, content)
                 .compose(TransformUtils.<BaseObjectModle>mainThread())
                 .subscribe(new CallBack<BaseObjectModle>() {
                     // No loading indicator is used; the view only hears back through
@@ -55,10 +55,10 @@ public class ChatPresenter extends BasePresneter<ChatContract.View> implements C
                     }
 
                     @Override
-                    public void successful(BaseObjectModle szbase) {
+                    public void successful(BaseObjectModle body) {
                         // Success is when msg equals AppConfig.CODE; any other msg text is shown
                         // as the error.
-                        String code = szbase.getMsg();
+                        String code = body.getMsg();
                         if (TextUtils.equals(code, AppConfig.CODE)) {
                             getView().sendChatSuccess();
                         } else {

@@ -26,12 +26,12 @@ public class UserInfoDetailPresenter extends BasePresneter<UserInfoDetailContrac
         if (!NetUtils.isInternetConnection(context)) {
             getView().showErrorMessage(ResUtils.getString(R.string.NetException));
         }else{
-            UserInfo UserInfo = UserInfoHelper.getUserInfo();
-            if (UserInfo == null){
+            UserInfo info = UserInfoHelper.getUserInfo();
+            if (info == null){
                 getView().showErrorMessage("请重新登录");
                 return;
             }
-            final String sign = UserInfo.getSign();
+            final String sign = info.getSign();
             if (TextUtils.isEmpty(sign)){
                 getView().showErrorMessage("请重新登录");
                 return;
@@ -59,8 +59,8 @@ public class UserInfoDetailPresenter extends BasePresneter<UserInfoDetailContrac
                                         userInfo.setNickname(userInfo.getNickname());
                                         userInfo.setHeadimgurl(userInfo.getHeadimgurl());
                                         userInfo.setSex(userInfo.getSex());
-                                        Long flag = UserInfoHelper.insertOrReplace(userInfo);
-                                        if (flag != -1) {
+                                        Long rowId = UserInfoHelper.insertOrReplace(userInfo);
+                                        if (rowId != -1) {
                                             getView().getUserInfoSuccess();
                                         }
                                     } else {

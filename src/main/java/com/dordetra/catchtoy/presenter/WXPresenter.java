@@ -47,8 +47,8 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                         public void successful(WXToken body) {
                             int erroCode = body.getErrcode();
                             if (erroCode == 0){
-                                Long flag = WXTokenHelper.insertOrReplace(body);
-                                if (flag != -1) {
+                                Long rowId = WXTokenHelper.insertOrReplace(body);
+                                if (rowId != -1) {
                                     getWXUserInfo(context,body.getAccess_token(),body.getOpenid());
                                 }
                             }else{
@@ -91,8 +91,8 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                         public void successful(WXToken body) {
                             int erroCode = body.getErrcode();
                             if (erroCode == 0){
-                                Long flag = WXTokenHelper.insertOrReplace(body);
-                                if (flag != -1) {
+                                Long rowId = WXTokenHelper.insertOrReplace(body);
+                                if (rowId != -1) {
                                     getWXUserInfo(context,body.getAccess_token(),body.getOpenid());
                                 }
                             }else{
@@ -206,8 +206,8 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                             info.setNickname(wxUserInfo.getNickname());
                             info.setHeadimgurl(wxUserInfo.getHeadimgurl());
                             info.setSex(sexStr);
-                            Long  flag = UserInfoHelper.insertOrReplace(info);
-                            if (flag != -1){
+                            Long rowId = UserInfoHelper.insertOrReplace(info);
+                            if (rowId != -1){
                                 getUserDetail(info);
                             }
                         }else{
@@ -244,8 +244,8 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                             userInfo.setNickname(info.getNickname());
                             userInfo.setHeadimgurl(info.getHeadimgurl());
                             userInfo.setSex(info.getSex());
-                            Long flag = UserInfoHelper.insertOrReplace(userInfo);
-                            if (flag != -1){
+                            Long rowId = UserInfoHelper.insertOrReplace(userInfo);
+                            if (rowId != -1){
                                 getView().getWXUserInfoSuccess();
                             }
                         }else{

@@ -67,11 +67,11 @@ public class WelcomePresenter extends BasePresneter<WelcomeContract.View> implem
                             info.setHeadimgurl(wxUserInfo.getHeadimgurl());
                             info.setSex(sexStr);
 
-                            Long lng = UserInfoHelper.insertOrReplace(info);
+                            Long rowId = UserInfoHelper.insertOrReplace(info);
 
                             // A result of -1 from the store stops the chain, so getUserDetail
                             // never runs and the view gets no callback.
-                            if (lng != -1) {
+                            if (rowId != -1) {
                                 getUserDetail(info);
                             }
 
@@ -118,9 +118,9 @@ public class WelcomePresenter extends BasePresneter<WelcomeContract.View> implem
                             userInfo.setHeadimgurl(info.getHeadimgurl());
                             userInfo.setSex(info.getSex());
 
-                            Long lng = UserInfoHelper.insertOrReplace(userInfo);
+                            Long rowId = UserInfoHelper.insertOrReplace(userInfo);
 
-                            if (lng != -1) {
+                            if (rowId != -1) {
                                 // loginSuccess is reached only when both server calls return the
                                 // success code and neither store returns -1.
                                 getView().loginSuccess();

@@ -39,9 +39,9 @@ public class StringUtils {
         }
         try {
             value = obj.toString();
-            float foat = Float.parseFloat(value) / 100;
+            float yuan = Float.parseFloat(value) / 100;
             DecimalFormat fnum = new DecimalFormat("##0.00");
-            value = fnum.format(foat);
+            value = fnum.format(yuan);
         } catch (Exception e) {
             e.printStackTrace();
             value = "0.00";

@@ -94,8 +94,8 @@ public class MyBaseDialog extends Dialog {
         }
     }
 
-    public void setTextContent(String test) {
-        textContent.setText(test);
+    public void setTextContent(String content) {
+        textContent.setText(content);
     }
 
     /**

@@ -41,11 +41,11 @@ public class WXManager {
      */
     public boolean login() {
         boolean result = false;
-        boolean flag = regToWx();
+        boolean registered = regToWx();
         // Registration has already run by this point, even when WeChat is missing.
         if (!wxapi.isWXAppInstalled()) {
             ToastUtils.showToast("您的手机没有安装微信");
-        } else if (flag) {
+        } else if (registered) {
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             // Each login replaces any earlier state, so only the latest request's response can

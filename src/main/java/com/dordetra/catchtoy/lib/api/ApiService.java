@@ -35,7 +35,7 @@ public interface ApiService {
     /*********************请求娃娃机***********************/
     @GET("index.php?app=doll&act=get_goods_info")
     Observable<WawaObjectModle<DollDetail>> getDollDetailById(
-            @Query("platform") String palatform,
+            @Query("platform") String platform,
             @Query("goods_id") String goods_id,
             @Query("ts") String time_stamp,
             @Query("sign") String sign
@@ -44,7 +44,7 @@ public interface ApiService {
     @GET("index.php?app=doll&act=operate")
     Observable<WawaObjectModle> actionDoll(
             @Query("device_id") String device_id,
-            @Query("action") String acion,
+            @Query("action") String action,
             @Query("user_id") String userId,
             @Query("platform") String platform,
             @Query("ts") String timeStamp,
@@ -96,7 +96,7 @@ public interface ApiService {
     Observable<BaseObjectModle> fixDoll(
             @Field("sign") String sign,
             @Field("device_id") String deviceId,
-            @Field("content") String conten);
+            @Field("content") String content);
 
     @FormUrlEncoded
     @POST("Home/Index/index")
@@ -160,7 +160,7 @@ public interface ApiService {
     @POST("Home/Order/add")
     Observable<BaseObjectModle> sendCatchedDoll(
             @Field("sign") String sign,
-            @Field("winningid_str") String winninid,
+            @Field("winningid_str") String winningIds,
             @Field("addressid") String addressid
     );
 
@@ -173,10 +173,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("Home/Weixinpay/unifiedorder")
     Observable<PayOrder> payUnifiedorder(
-            @Field("attach") String product_id,
+            @Field("attach") String attach,
             @Field("out_trade_no") String out_trade_no,
             @Field("total_fee") String money,
-            @Field("spbill_create_ip") String Ip
+            @Field("spbill_create_ip") String ip
     );
 
     @FormUrlEncoded

@@ -8,42 +8,42 @@ public class WXTokenHelper {
         return GreenDaoManager.getInstance().getmDaoSession().getWXTokenDao();
     }
 
-    public static Long insert(WXToken WXToken) {
+    public static Long insert(WXToken token) {
         long result = -1;
         try {
-            result = getDao().insert(WXToken);
+            result = getDao().insert(token);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return result;
     }
 
-    public static Long insertOrReplace(WXToken WXToken) {
+    public static Long insertOrReplace(WXToken token) {
         long result = -1;
         try {
-            result = getDao().insertOrReplace(WXToken);
+            result = getDao().insertOrReplace(token);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return result;
     }
 
-    public static void updateToken(WXToken WXToken) {
+    public static void updateToken(WXToken token) {
         try {
-            getDao().update(WXToken);
+            getDao().update(token);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static WXToken getToken() {
-        WXToken WXToken = null;
+        WXToken token = null;
         try {
-            WXToken = getDao().queryBuilder().unique();
+            token = getDao().queryBuilder().unique();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return WXToken;
+        return token;
     }
 
     public static void deleteAll() {

@@ -8,42 +8,42 @@ public class WXUserHelper {
         return GreenDaoManager.getInstance().getmDaoSession().getWXUserInfoDao();
     }
 
-    public static Long insert(WXUserInfo WXToken) {
+    public static Long insert(WXUserInfo userInfo) {
         long result = -1;
         try {
-            result = getDao().insert(WXToken);
+            result = getDao().insert(userInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return result;
     }
 
-    public static Long insertOrReplace(WXUserInfo WXUserInfo) {
+    public static Long insertOrReplace(WXUserInfo userInfo) {
         long result = -1;
         try {
-            result = getDao().insertOrReplace(WXUserInfo);
+            result = getDao().insertOrReplace(userInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return result;
     }
 
-    public static void updateToken(WXUserInfo WXUserInfo) {
+    public static void updateUserInfo(WXUserInfo userInfo) {
         try {
-            getDao().update(WXUserInfo);
+            getDao().update(userInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static WXUserInfo getWXUserInfo() {
-        WXUserInfo WXToken = null;
+        WXUserInfo userInfo = null;
         try {
-            WXToken = getDao().queryBuilder().unique();
+            userInfo = getDao().queryBuilder().unique();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return WXToken;
+        return userInfo;
     }
 
     public static void deleteAll() {

@@ -14,7 +14,7 @@ import java.util.Map;
 public interface ActionContract {
     interface View extends BaseView {
 
-        void actionDollSucess(String sign);
+        void actionDollSucess(String result);
 
         void waiteActionDollSucess(AllotDoll allotDoll);
 
@@ -25,7 +25,7 @@ public interface ActionContract {
 
     void actionDoll(Context context, Map<String, String> oPrams);
 
-    void waiteActionDoll(Context context, String signCode, String sign);
+    void waiteActionDoll(Context context, String sign, String deviceId);
 
-    void fixDoll(Context context, String type, String sign, String id);
+    void fixDoll(Context context, String sign, String deviceId, String content);
 }

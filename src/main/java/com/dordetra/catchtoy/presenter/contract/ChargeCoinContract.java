@@ -20,7 +20,7 @@ public interface ChargeCoinContract {
         void toChargeSucess();
     }
 
-    void getChargeType(Context context,String id);
+    void getChargeType(Context context,String sign);
 
     void toCharge(Context context, ChargeModdle moddle);
 }

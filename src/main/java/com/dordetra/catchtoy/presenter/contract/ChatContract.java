@@ -15,5 +15,5 @@ public interface ChatContract {
     /**
      * sendChatSuccess carries no data back, only that the send finished.
      */
-    void sendChat(Context context, String signCode, String gameId, String text);
+    void sendChat(Context context, String sign, String deviceId, String content);
 }

@@ -14,5 +14,5 @@ public interface DollDetailContract {
         void getDollDetailSucess(DollDetail dollDetail);
     }
 
-    void getDollDetailById(Context context, String todollID);
+    void getDollDetailById(Context context, String dollId);
 }

@@ -22,16 +22,13 @@ public interface PostDollContract {
     /**
      * pageNum and pageSize page the caught-doll list, as in RecordContract.
      */
-    void getCatchedDoll(Context context, String signCode, int pageNum, int pageSize);
+    void getCatchedDoll(Context context, String sign, int pageNum, int pageSize);
+
+    void sendCatchedDoll(Context context, String sign, List<RecordModdle> recordModdles, String addressId);
 
     /**
-     * addressModdles is a single String, not a list of addresses.
+     * The post order reaches the view as a plain String.
      */
-    void sendCatchedDoll(Context context, String signCode, List<RecordModdle> recordModdles, String addressModdles);
-
-    /**
-     * The result of the postCode lookup reaches the view as a plain String.
-     */
-    void getPostOrder(Context context, String postCode);
+    void getPostOrder(Context context, String sign);
 
 }

@@ -18,5 +18,5 @@ public interface RecordContract {
     /**
      * Paged request; pageNum and pageSize are passed through as given, with no range set here.
      */
-    void getRecord(Context context, String signCode, int pageNum, int pageSize);
+    void getRecord(Context context, String sign, int pageNum, int pageSize);
 }

@@ -13,7 +13,7 @@ public interface SetPidUserContract {
     }
 
     /**
-     * pidSign is the only input, and success returns no data to the view.
+     * pid is the only input, and success returns no data to the view.
      */
-    void setPidUser(Context context, String pidSign);
+    void setPidUser(Context context, String pid);
 }

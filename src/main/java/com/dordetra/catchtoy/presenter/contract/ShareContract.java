@@ -19,7 +19,7 @@ public interface ShareContract {
      * Takes any TextView; AllianceActivity passes its AppCompatButton, which is a TextView
      * subclass.
      */
-    void showShareButton(Context context, TextView oTextView);
+    void showShareButton(Context context, TextView shareButton);
 
     void shareCircle(Context context);
 

@@ -12,7 +12,7 @@ public interface UserDetailContract {
     }
 
     /**
-     * The value passed as pid is the lookup key; the result arrives whole as UserInfo.
+     * The sign is the lookup key; the result arrives whole as UserInfo.
      */
-    void getUserDetailBySign(Context context, String pid);
+    void getUserDetailBySign(Context context, String sign);
 }

@@ -37,5 +37,5 @@ public interface WXContract {
 
     void verifyWXAccessToken(Context context, String access_token, String openid);
 
-    void getWXUserInfo(Context context, String mAccess_token, String openid);
+    void getWXUserInfo(Context context, String access_token, String openid);
 }

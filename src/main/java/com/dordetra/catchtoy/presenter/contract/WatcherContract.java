@@ -20,9 +20,9 @@ public interface WatcherContract {
         void getGameWacherSucess(ArrayList<ChatModdle> chat, String playNum, ArrayList<WatcherModdle> watcher);
     }
     /**
-     * inOutRoom is keyed on device_sn, while getGameWacher is keyed on game_id.
+     * Both take the machine's device_id.
      */
-    void inOutRoom(Context context, String device_sn);
+    void inOutRoom(Context context, String device_id);
 
-    void getGameWacher(Context context, String game_id);
+    void getGameWacher(Context context, String device_id);
 }

@@ -86,7 +86,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
     private String action;
     private CatchResultDialog catchDialog;
     private ImageView imageSwitchCamera;
-    private boolean frountFlag = false;
+    private boolean sideShown = false;
     private WatcherFragement watcherFragement;
     private List<Fragment> watcherFragments = new ArrayList<>();
     private TableLayout tableLayoutFount;
@@ -281,7 +281,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
             //切换摄像头按钮
             case R.id.image_switch_camera:
                 if (dollBean != null) {
-                    if (frountFlag)
+                    if (sideShown)
                         disPlayFront();
                     else
                         disPlaySide();
@@ -329,11 +329,11 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
     }
 
     /**
-     * frountFlag is false while the front camera fills the view and true while the side camera
+     * sideShown is true while the side camera fills the view, and false while the front camera
      * does. The hidden view is shrunk to 1×1, not removed, so it stays laid out.
      */
     private void disPlayFront() {
-        frountFlag = false;
+        sideShown = false;
         FrameLayout.LayoutParams fountParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutFount.setLayoutParams(fountParams);
 
@@ -342,7 +342,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
     }
 
     private void disPlaySide() {
-        frountFlag = true;
+        sideShown = true;
         FrameLayout.LayoutParams fountParams = new FrameLayout.LayoutParams(1, 1);
         layoutFount.setLayoutParams(fountParams);
 
@@ -518,7 +518,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                         textPressTime.setVisibility(View.VISIBLE);
                         timeMin = 10;
                         handler.sendEmptyMessageDelayed(2000, 0);
-                        if (!frountFlag)
+                        if (!sideShown)
                             action = "1";
                         else
                             action = "4";
@@ -527,7 +527,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                     case MotionEvent.ACTION_UP:
                         textPressTime.setVisibility(View.GONE);
                         handler.removeMessages(2000);
-                        if (!frountFlag)
+                        if (!sideShown)
                             action = "6";
                         else
                             action = "9";
@@ -540,7 +540,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                         textPressTime.setVisibility(View.VISIBLE);
                         timeMin = 10;
                         handler.sendEmptyMessageDelayed(2000, 0);
-                        if (!frountFlag)
+                        if (!sideShown)
                             action = "3";
                         else
                             action = "1";
@@ -549,7 +549,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                     case MotionEvent.ACTION_UP:
                         textPressTime.setVisibility(View.GONE);
                         handler.removeMessages(2000);
-                        if (!frountFlag)
+                        if (!sideShown)
                             action = "8";
                         else
                             action = "6";
@@ -563,7 +563,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                         textPressTime.setVisibility(View.VISIBLE);
                         timeMin = 10;
                         handler.sendEmptyMessageDelayed(2000, 0);
-                        if (!frountFlag)
+                        if (!sideShown)
                             action = "4";
                         else
                             action = "2";
@@ -572,7 +572,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                     case MotionEvent.ACTION_UP:
                         textPressTime.setVisibility(View.GONE);
                         handler.removeMessages(2000);
-                        if (!frountFlag)
+                        if (!sideShown)
                             action = "9";
                         else
                             action = "7";
@@ -585,7 +585,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                         textPressTime.setVisibility(View.VISIBLE);
                         timeMin = 10;
                         handler.sendEmptyMessageDelayed(2000, 0);
-                        if (!frountFlag)
+                        if (!sideShown)
                             action = "2";
                         else
                             action = "3";
@@ -594,7 +594,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
                     case MotionEvent.ACTION_UP:
                         textPressTime.setVisibility(View.GONE);
                         handler.removeMessages(2000);
-                        if (!frountFlag)
+                        if (!sideShown)
                             action = "7";
                         else
                             action = "8";
@@ -638,8 +638,8 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
 
     private void playEffect() {
         // The effect plays once per catch or arrow touch and is not looped.
-        boolean musicFlag = SharedPreferencesUtils.getBoolean(PreferencesTag.effect, true);
-        if (musicFlag) {
+        boolean effectFlag = SharedPreferencesUtils.getBoolean(PreferencesTag.effect, true);
+        if (effectFlag) {
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131623936");
             MediaManager2.playSound(context, uri, new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -695,7 +695,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
         handler.removeMessages(1000);
     }
 
-    private static final String INTENAL_ACTION_1 = "play_room_count";
+    private static final String PLAY_ROOM_COUNT = "play_room_count";
     private static final String VIDEO_DISPLAYED = "video_displayed";
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -709,7 +709,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
 
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(INTENAL_ACTION_1);
+        intentFilter.addAction(PLAY_ROOM_COUNT);
         registerReceiver(receiver, intentFilter);
     }
 

@@ -135,11 +135,9 @@ public class PostDollActivity extends BaseActivity<PostDollPresenter> implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.image_activity_post_doll_to_post:
-                // This local shadows the field and holds only the items selected in the adapter,
-                // not the whole list.
-                List<RecordModdle> dolls = adapter.getSelectDolls();
-                if (dolls.size() > 0) {
-                    OrderCreateActivity.jumpTo(context, dolls);
+                List<RecordModdle> selectDolls = adapter.getSelectDolls();
+                if (selectDolls.size() > 0) {
+                    OrderCreateActivity.jumpTo(context, selectDolls);
                     // Closing this screen means returning from order creation does not land back
                     // here.
                     this.finish();

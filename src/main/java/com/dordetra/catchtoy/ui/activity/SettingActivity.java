@@ -126,17 +126,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 设置开关监听
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.swich_activity_setting_effect:
                 // CompoundButton fires its listener only when the state actually changes, so
                 // setting the same value here does not recurse.
-                switchEffect.setChecked(b);
-                SharedPreferencesUtils.putBoolean(PreferencesTag.effect, b);
+                switchEffect.setChecked(isChecked);
+                SharedPreferencesUtils.putBoolean(PreferencesTag.effect, isChecked);
                 break;
             case R.id.swich_activity_setting_music:
-                switchMusic.setChecked(b);
-                SharedPreferencesUtils.putBoolean(PreferencesTag.music, b);
+                switchMusic.setChecked(isChecked);
+                SharedPreferencesUtils.putBoolean(PreferencesTag.music, isChecked);
                 break;
         }
     }

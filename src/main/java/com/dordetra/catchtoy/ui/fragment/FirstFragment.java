@@ -140,19 +140,19 @@ public class FirstFragment extends BaseFragment<HomeMsgPresenter> implements Vie
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Auto-advance goes on from the page shown, also after a manual swipe.
-        currentItem = i;
+        currentItem = position;
         int count = layoutHeader.getChildCount();
         for (int j = 0; j < count; j++) {
             ImageView point = (ImageView) layoutHeader.getChildAt(j);
             // Dot j is red only when it matches the selected page. This relies on one dot per
             // page, as addHeadAD builds them.
-            if (j == i) {
+            if (j == position) {
                 point.setImageResource(R.drawable.shape_circle_point_red);
             } else {
                 point.setImageResource(R.drawable.shape_circle_point_white);
@@ -161,7 +161,7 @@ public class FirstFragment extends BaseFragment<HomeMsgPresenter> implements Vie
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

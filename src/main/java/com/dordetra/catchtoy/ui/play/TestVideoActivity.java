@@ -96,13 +96,13 @@ public class TestVideoActivity extends BaseActivity implements View.OnClickListe
     /**
      * True while the side view is full size. The button toggles between the two layouts.
      */
-    private boolean frountFlag = false;
+    private boolean sideShown = false;
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button:
-                if (frountFlag) {
+                if (sideShown) {
                     disPlayFront();
                 } else {
                     disPlaySide();
@@ -112,7 +112,7 @@ public class TestVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void disPlayFront() {
-        frountFlag = false;
+        sideShown = false;
         FrameLayout.LayoutParams fountParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutFount.setLayoutParams(fountParams);
         FrameLayout.LayoutParams sideParams = new FrameLayout.LayoutParams(1, 1);
@@ -120,7 +120,7 @@ public class TestVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void disPlaySide() {
-        frountFlag = true;
+        sideShown = true;
         FrameLayout.LayoutParams fountParams = new FrameLayout.LayoutParams(1, 1);
         layoutFount.setLayoutParams(fountParams);
         FrameLayout.LayoutParams sideParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

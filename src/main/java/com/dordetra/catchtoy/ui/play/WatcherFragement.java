@@ -34,7 +34,7 @@ public class WatcherFragement extends BaseFragment<WacherPresenter> implements W
     private ChatAdapter chatAdapter;
     private WatcherAdapter watcherAdapter;
     private AppCompatTextView textHide;
-    private boolean flag=true;
+    private boolean chatShown=true;
     private String device_id;
     /**
      * The room id used by every presenter call comes only from this constructor.
@@ -81,16 +81,16 @@ public class WatcherFragement extends BaseFragment<WacherPresenter> implements W
         textHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // flag is true while the chat list is visible and starts true, so the first tap
-                // hides it. INVISIBLE keeps the list's space in the layout.
-                if (flag) {
-                    flag = false;
+                // chatShown starts true, so the first tap hides the chat list. INVISIBLE keeps the
+                // list's space in the layout.
+                if (chatShown) {
+                    chatShown = false;
                     textHide.setText("显示聊天");
                     recyclerViewChat.setVisibility(View.INVISIBLE);
                 } else {
                     textHide.setText("隐藏聊天");
                     recyclerViewChat.setVisibility(View.VISIBLE);
-                    flag = true;
+                    chatShown = true;
                 }
             }
         });
