@@ -34,8 +34,7 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ChargeView
     @Override
     public ChargeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_grid_charge_moeny, parent, false);
-        ChargeViewHolder holder = new ChargeViewHolder(view);
-        return holder;
+        return new ChargeViewHolder(view);
     }
 
     @Override

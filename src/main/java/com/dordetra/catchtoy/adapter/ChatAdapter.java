@@ -29,8 +29,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     @Override
     public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView textView = new TextView(context);
-        ChatViewHolder holder = new ChatViewHolder(textView);
-        return holder;
+        return new ChatViewHolder(textView);
     }
 
     @Override
@@ -45,8 +44,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     @Override
     public int getItemCount() {
-        int size=chats.size();
-        return size;
+        return chats.size();
     }
 
     public class ChatViewHolder extends RecyclerView.ViewHolder {

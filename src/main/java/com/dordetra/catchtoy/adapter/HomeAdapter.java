@@ -54,16 +54,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = null;
         switch (viewType) {
             case ITEM_VIEW_TYPE_HEADER:
                 // The same header View instance backs the header holder every time one is created.
-                holder = new ViewHolder(header);
-                return holder;
+                return new ViewHolder(header);
             default:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_home_doll, parent, false);
-                holder = new ViewHolder(view);
-                return holder;
+                return new ViewHolder(view);
         }
     }
 
@@ -140,11 +137,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
      * false. Adapter positions are never negative.
      */
     public boolean isOdd(int num) {
-        boolean flag = false;
-        if (num % 2 == 1) {
-            flag = true;
-        }
-        return flag;
+        return num % 2 == 1;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

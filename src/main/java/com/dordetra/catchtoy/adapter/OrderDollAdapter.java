@@ -32,8 +32,7 @@ public class OrderDollAdapter extends RecyclerView.Adapter<OrderDollAdapter.Orde
         // Inflating against parent with attachToRoot false keeps the item layout's own layout
         // params.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_doll_image,parent,false);
-        OrderDollHolder holder=new OrderDollHolder(view);
-        return holder;
+        return new OrderDollHolder(view);
     }
 
     @Override

@@ -47,17 +47,16 @@ public class DollDetailPresenter extends BasePresneter<DollDetailContract.View> 
             // parameter added to or changed in the request must be reflected in the map, or the
             // sign will not match the sent values.
             String platform = AppConfig.plaformId;
-            String good_id = dollId;
             // ts is taken at call time, so each request carries a fresh timestamp and a fresh
             // sign.
             String ts = "" + TimeUtils.getCureentTime();
             Map<String, String> map = new HashMap<>();
             map.put("platform", platform);
-            map.put("goods_id", "" + good_id);
+            map.put("goods_id", dollId);
             map.put("ts", ts);
             String sign = MD5Utils.getSign(map);
             ApiFactory.createDollService()
-                    .getDollDetailById(platform, good_id, ts, sign)
+                    .getDollDetailById(platform, dollId, ts, sign)
                     .compose(TransformUtils.<WawaObjectModle<DollDetail>>mainThread())
                     .subscribe(new CallBack<WawaObjectModle<DollDetail>>() {
                         @Override

@@ -111,7 +111,7 @@ public class WacherPresenter extends BasePresneter<WatcherContract.View> impleme
                         if (TextUtils.equals(msg, AppConfig.CODE)) {
                             // The data is a boxed Integer, so a null value becomes the text
                             // "null". That text still passes the empty check in getChatList.
-                            String id = "" + String.valueOf(body.getData());
+                            String id = String.valueOf(body.getData());
                             // These are stored before the first fetch so the handler's later calls
                             // use the same room.
                             WacherPresenter.this.context = context;

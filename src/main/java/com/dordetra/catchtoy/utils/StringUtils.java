@@ -25,8 +25,7 @@ public class StringUtils {
         int min = 1;
         Random random = new Random();
         // nextInt(20) gives 0 to 19, and % 20 leaves that unchanged, so adding 1 gives 1 to 20.
-        int s = random.nextInt(max) % (max - min + 1) + min;
-        return s;
+        return random.nextInt(max) % (max - min + 1) + min;
     }
     /**
      * Divides by 100 and keeps two decimals, e.g. 1234 becomes "12.34"; null or a non-numeric

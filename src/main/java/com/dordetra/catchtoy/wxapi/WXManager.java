@@ -31,8 +31,7 @@ public class WXManager {
 
     private boolean regToWx() {
         wxapi = getWxapi();
-        boolean regWXFlag = wxapi.registerApp(AppConfig.WX_APP_ID);
-        return regWXFlag;
+        return wxapi.registerApp(AppConfig.WX_APP_ID);
     }
 
     /**

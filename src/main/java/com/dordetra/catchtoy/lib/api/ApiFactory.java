@@ -16,8 +16,7 @@ public class ApiFactory {
 
     private static <T> T provideService(Class clsapi) {
 
-        Object serv = null;
-        serv = m_service.get(clsapi);
+        Object serv = m_service.get(clsapi);
         if (serv == null) {
             synchronized (clsapi) {
                 serv = m_service.get(clsapi);
@@ -36,8 +35,7 @@ public class ApiFactory {
 
     private static <T> T provideDollService(Class clsapi) {
 
-        Object serv = null;
-        serv = doll_service.get(clsapi);
+        Object serv = doll_service.get(clsapi);
         if (serv == null) {
             synchronized (clsapi) {
                 serv = doll_service.get(clsapi);
@@ -56,8 +54,7 @@ public class ApiFactory {
 
     private static <T> T provideWXService(Class clsapi) {
 
-        Object serv = null;
-        serv = wx_service.get(clsapi);
+        Object serv = wx_service.get(clsapi);
         if (serv == null) {
             synchronized (clsapi) {
                 serv = wx_service.get(clsapi);
@@ -76,8 +73,7 @@ public class ApiFactory {
 
     private static <T> T providePayService(Class clsapi) {
 
-        Object serv = null;
-        serv = pay_service.get(clsapi);
+        Object serv = pay_service.get(clsapi);
         if (serv == null) {
             synchronized (clsapi) {
                 serv = pay_service.get(clsapi);

@@ -624,7 +624,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
     private void playMusic() {
         boolean musicFlag = SharedPreferencesUtils.getBoolean(PreferencesTag.music, true);
         if (musicFlag) {
-            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131623937");
+            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.music);
             // Restarts the same sound each time it completes, so the music loops until onPause
             // releases it.
             MediaManager.playSound(context, uri, new MediaPlayer.OnCompletionListener() {
@@ -640,7 +640,7 @@ public class PlayActivity extends BaseActivity<ActionDollPresenter>
         // The effect plays once per catch or arrow touch and is not looped.
         boolean effectFlag = SharedPreferencesUtils.getBoolean(PreferencesTag.effect, true);
         if (effectFlag) {
-            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131623936");
+            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.effect);
             MediaManager2.playSound(context, uri, new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {

@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.dordetra.catchtoy.R;
+import com.dordetra.catchtoy.constant.AppConfig;
 import com.dordetra.catchtoy.adapter.RecordAdapter;
 import com.dordetra.catchtoy.base.BaseActivity;
 import com.dordetra.catchtoy.modle.helper.UserInfoHelper;
@@ -71,7 +72,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Swi
                 super.onScrollStateChanged(recyclerView, newState);
                 // Every scroll state change, such as starting a drag, settling or going idle,
                 // requests the first 50 records again.
-                mPresenter.getRecord(context, UserInfoHelper.getSign(),1,50);
+                mPresenter.getRecord(context, UserInfoHelper.getSign(),1,AppConfig.PAGE_SIZE);
 
             }
 
@@ -91,7 +92,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Swi
         super.onResume();
         // Always asks for page 1 with 50 records, so records after the 50th are never requested
         // here.
-        mPresenter.getRecord(context, UserInfoHelper.getSign(),1,50);
+        mPresenter.getRecord(context, UserInfoHelper.getSign(),1,AppConfig.PAGE_SIZE);
     }
 
     @Override
@@ -103,7 +104,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Swi
     public void onRefresh() {
         // The spinner is stopped at once, before the request returns.
         swipeLayout.setRefreshing(false);
-        mPresenter.getRecord(context, UserInfoHelper.getSign(),1,50);
+        mPresenter.getRecord(context, UserInfoHelper.getSign(),1,AppConfig.PAGE_SIZE);
     }
 
     @Override

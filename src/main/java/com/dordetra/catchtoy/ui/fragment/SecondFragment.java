@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dordetra.catchtoy.R;
+import com.dordetra.catchtoy.constant.AppConfig;
 import com.dordetra.catchtoy.adapter.RecordAdapter;
 import com.dordetra.catchtoy.base.BaseFragment;
 import com.dordetra.catchtoy.modle.helper.UserInfoHelper;
@@ -95,9 +96,9 @@ public class SecondFragment extends BaseFragment<PostDollPresenter> implements V
     @Override
     public void onResume() {
         super.onResume();
-        // Re-requests caught dolls on every resume, with the arguments 1 and 50, so the list
+        // Re-requests caught dolls on every resume, with page 1 of AppConfig.PAGE_SIZE, so the list
         // reflects changes made while other screens were in front.
-        mPresenter.getCatchedDoll(mContext, UserInfoHelper.getSign(), 1, 50);
+        mPresenter.getCatchedDoll(mContext, UserInfoHelper.getSign(), 1, AppConfig.PAGE_SIZE);
     }
 
     @Override
